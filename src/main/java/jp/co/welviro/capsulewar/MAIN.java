@@ -320,9 +320,14 @@ class MAIN {
 		case 20:	//勢力選択
 			if (gm == 30) {
 				if (back) go(0, 0);
-				else if (ok && csr >= 1 && csr <= 14) go(20, 31);
+				else if (ok && csr >= 1 && csr <= 14) {
+					gm = 31;
+					xx2 = 0;
+				}
 			} else {
-				if ((ok && xx2 == 1) || back) go(20, 30);
+				if ((ok && xx2 == 1) || back) {
+					gm = 30;
+				}
 				else if (ok && xx2 == 0) {
 					myGun = csr;
 					gCnt = 0;
