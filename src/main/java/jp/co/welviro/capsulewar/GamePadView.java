@@ -313,6 +313,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 			}
 			//パッドの種類別の動きを設定
 			switch(p.dispStatus){
+				case 2:
 				case 3:
 				case 8:
 				case 22:		//装備メニュー

@@ -104,6 +104,14 @@ class MAIN {
 	private int[] seId = new int[23];
 	private HashMap<Integer, Bitmap> bmp = new HashMap<Integer, Bitmap>();
 	private long lastPaint = 0;
+	private int unitNo = 0;				//選択中の部隊
+	private int cell = 0;				//編成で選んだマス(mno)
+	private int target = 0;				//乗艦先の艦・搭乗するパイロット
+	private int retDs = 21;				//部隊画面から戻る画面
+	private int[] plist = new int[29];
+	private UNITDATA[] ud = new UNITDATA[2801];
+	private static final int[] ADP = {5, 6, 9};
+	private static final String[] ADP_NAME = {"水中用アダプタ", "大気圏用アダプタ", "感応強化装置"};
 
 	public MAIN(GamePadView ap, KeytestActivity act) {
 		this._ap = ap;
@@ -254,6 +262,7 @@ class MAIN {
 			break;
 		case 11:
 			if (gm == 1) keys("", mapType == 0 ? "地球" : "宇宙", "メニュー", "開始");
+			else if (gm == 14) keys("", mapType == 0 ? "地球" : "宇宙", "戻る");
 			else keys();
 			break;
 		case 14:
@@ -336,7 +345,94 @@ class MAIN {
 			}
 			break;
 		case 11:	//マップ
-			if (gm != 1) break;
+			evMap(f, ok, back);
+			break;
+		case 14:	//ＨＥＸメニュー
+			evHexMenu(f, ok, back);
+			break;
+		case 6:		//ＨＥＸの艦隊
+			if (back) go(14, 5);
+			else if (ok && getWssNum() > csr2) {
+				LastWsNum = wss[csr2];
+				go(13, 11);
+			}
+			break;
+		case 13:	//艦隊コマンド
+			evFleet(ok, back);
+			break;
+		case 21:	//編成
+			evFormation(ok, back);
+			break;
+		case 3:		//待機部隊・乗艦先
+			evWaiting(id, ok, back);
+			break;
+		case 12:	//部隊
+			evUnit(ok, back);
+			break;
+		case 17:	//パイロット選択
+			if (back) go(12, 3);
+			else if (ok && csr < Chice_Max) {
+				target = plist[csr];
+				go(12, 4);
+			}
+			break;
+		case 22:	//装備
+			if (page(id, 15)) break;
+			if (back) go(12, 3);
+			else if (ok && csr < parsent) {
+				if (csr == 0) {
+					Mp.Unit[unitNo].adw = 0;
+					Mp.Unit[unitNo].adp = 0;
+				} else if (csr <= ADP.length) Mp.Unit[unitNo].adp = ADP[csr - 1];
+				else Mp.Unit[unitNo].adw = csr - ADP.length;
+				go(12, 3);
+			}
+			break;
+		case 19:	//部隊の種類
+			if (back) go(14, 8);
+			else if (ok) {
+				listKei();
+				go(2, 0);
+			}
+			break;
+		case 2:		//種類別部隊
+			if (page(id, 15)) break;
+			if (back) go(19, 0);
+			else if (ok && csr < parsent) {
+				unitNo = ud[csr].no;
+				retDs = 2;
+				go(12, 3);
+			}
+			break;
+		case 8:		//全艦隊
+			if (page(id, 15)) break;
+			if (back) go(14, 8);
+			else if (ok && csr < parsent) {
+				LastWsNum = ud[csr].no;
+				UNIT s = Mp.Unit[LastWsNum];
+				mapType = s.mt;
+				Mp.mapType = s.mt;
+				mapPos = s.mp;
+				Mp.mapX(windowWidth / 2 - Mp.Hex[s.mp][s.mt].getCenterX());
+				Mp.mapAddX(0, windowWidth);
+				go(13, 11);
+			}
+			break;
+		case 5:
+			ev5(id, ok, back);
+			break;
+		default:
+			if (back) {
+				if (myGun == 0) go(0, 0);
+				else go(11, 1);
+			}
+			break;
+		}
+		labels();
+	}
+
+	private void evMap(String f, boolean ok, boolean back) {
+		if (gm == 1) {
 			if (ok && mapPos > 0) {
 				go(14, 5);
 			} else if (f.equals("地球") || f.equals("宇宙")) {
@@ -348,45 +444,448 @@ class MAIN {
 			} else if (f.equals("開始")) {
 				go(1, 0);
 			}
-			break;
-		case 14:	//ＨＥＸメニュー
+		} else if (gm == 14) {		//移動先選択
 			if (back) {
-				if (gm == 6) go(14, 5);
-				else go(11, 1);
-			} else if (gm == 8 && f.equals("パイロット")) {
-				go(5, 47);
-			} else if (ok && gm == 5) {
-				HEX h = Mp.Hex[mapPos][mapType];
-				if (csr == 0) {
-					if (getWssNum() > 0) go(6, 0);
-					else dlgMessage = "艦隊がいません";
-				} else if (csr == 1) {
-					if (h.sk == myGun && h.spf == 1) go(16, 0);
-					else dlgMessage = "自軍の基地でのみ生産できます";
-				} else if (csr == 2) {
-					go(14, 6);
-				}
-			} else if (ok && gm == 6) {
-				if (csr == 1) go(14, 5);
-				else {
-					LastWsEmy = Mp.GetWsNext_E(mapPos, mapType, myGun, 0, List);
-					if (LastWsEmy > 0 && Mp.Unit[LastWsEmy].sk != myGun && Mp.Unit[LastWsEmy].mp == mapPos) go(21, 37);
-					else dlgMessage = "敵艦隊はいません";
-				}
-			} else if (ok && gm == 8) {
-				if (csr == 0) go(19, 0);
-				else if (csr == 1) go(8, 0);
-				else if (csr == 2) go(4, 0);
+				CLEARS();
+				go(13, 11);
+			} else if (f.equals("地球") || f.equals("宇宙")) {
+				mapType = 1 - mapType;
+				Mp.mapType = mapType;
+				mapPos = 0;
+			} else if (ok && mapPos > 0 && Mp.f[mapPos][mapType] > 0) {
+				gm = Mp.GetUnitNum(mapPos, mapType, myGun, 3, List) > 0 ? 69 : 15;
+				csr = 0;
 			}
+		} else if (gm == 15 || gm == 69) {
+			if (ok && csr == 0) {
+				int g = gm;
+				CLEARS();
+				moveFleet(LastWsNum, mapPos, mapType);
+				go(11, 1);
+				if (g == 69) Sensyutu(LastWsNum, mapPos, mapType, myGun);
+			} else if (ok) {
+				gm = 14;
+			}
+		}
+	}
+
+	private void evHexMenu(String f, boolean ok, boolean back) {
+		if (back) {
+			if (gm == 6) go(14, 5);
+			else go(11, 1);
+		} else if (gm == 8 && f.equals("パイロット")) {
+			go(5, 47);
+		} else if (ok && gm == 5) {
+			HEX h = Mp.Hex[mapPos][mapType];
+			if (csr == 0) {
+				if (getWssNum() > 0) {
+					subTaikiGyou = 0;
+					subMoveGyou = 0;
+					go(6, 0);
+				}
+				else dlgMessage = "艦隊がいません";
+			} else if (csr == 1) {
+				if (h.sk == myGun && h.spf == 1) go(16, 0);
+				else dlgMessage = "自軍の基地でのみ生産できます";
+			} else if (csr == 2) {
+				go(14, 6);
+			}
+		} else if (ok && gm == 6) {
+			if (csr == 1) go(14, 5);
+			else {
+				LastWsEmy = Mp.GetWsNext_E(mapPos, mapType, myGun, 0, List);
+				if (LastWsEmy > 0 && Mp.Unit[LastWsEmy].sk != myGun && Mp.Unit[LastWsEmy].mp == mapPos) go(21, 37);
+				else dlgMessage = "敵艦隊はいません";
+			}
+		} else if (ok && gm == 8) {
+			if (csr == 0) {
+				for (int k = 0; k < 22; k++) Kei[k].count = 0;
+				for (int i = first(myGun); i < Mp.END(myGun); i++) {
+					if (live(i)) Kei[List[Mp.Unit[i].ms].KEI()].count++;
+				}
+				go(19, 0);
+			}
+			else if (csr == 1) {
+				parsent = 0;
+				for (int i = first(myGun); i < Mp.END(myGun); i++) {
+					if (live(i) && Mp.Unit[i].cp(List) > 0) ud[parsent++] = new UNITDATA(i, List[Mp.Unit[i].ms].nm);
+				}
+				go(8, 0);
+			}
+			else if (csr == 2) go(4, 0);
+		}
+	}
+
+	private void evFleet(boolean ok, boolean back) {
+		UNIT s = Mp.Unit[LastWsNum];
+		if (gm != 11) {			//解散の確認
+			if (ok && csr == 0) {
+				Mp.Taikan(LastWsNum);
+				Mp.UnitHaijo(LastWsNum);
+				SetHexUnitNum();
+				go(11, 1);
+			} else if (ok || back) {
+				go(13, 11);
+			}
+			return;
+		}
+		if (back) {
+			if (csr >= 6) csr = 0;
+			else if (getWssNum() > 0) go(6, 0);
+			else go(11, 1);
+			return;
+		}
+		if (!ok) return;
+		switch (csr) {
+		case 0:		//移動
+			if (s.mv != 0) {
+				dlgMessage = "この艦隊は移動済みです";
+			} else {
+				reach(LastWsNum);
+				mapPos = s.mp;
+				mapType = s.mt;
+				Mp.mapType = s.mt;
+				go(11, 14);
+			}
+			break;
+		case 1:		//編成
+			go(21, 0);
+			break;
+		case 2:		//補給
+			if (Mp.Hex[s.mp][s.mt].sk == myGun && Mp.Hex[s.mp][s.mt].spf == 1) {
+				for (int i = first(myGun); i < Mp.END(myGun); i++) {
+					UNIT un = Mp.Unit[i];
+					if (live(i) && (i == LastWsNum || un.ws == LastWsNum)) un.hp = List[un.ms].hp + un.Lv * 10;
+				}
+				dlgMessage = "補給しました";
+			} else {
+				dlgMessage = "自軍の基地でのみ補給できます";
+			}
+			break;
+		case 3:		//降下・上昇
+			HEX h = Mp.Hex[s.mp][s.mt];
+			int mt = 1 - s.mt;
+			if (s.mv != 0) {
+				dlgMessage = "この艦隊は移動済みです";
+			} else if (h.mvs == 0 || (s.mt == 0 && h.gn != 10) || !Mp.TEKIO(h.mvs, mt, List[s.ms].ty)) {
+				dlgMessage = s.mt == 0 ? "ここからは降下できません" : "ここからは上昇できません";
+			} else {
+				int mp = h.mvs;
+				boolean enemy = Mp.GetUnitNum(mp, mt, myGun, 3, List) > 0;
+				moveFleet(LastWsNum, mp, mt);
+				mapType = mt;
+				Mp.mapType = mt;
+				mapPos = mp;
+				go(11, 1);
+				if (enemy) Sensyutu(LastWsNum, mp, mt, myGun);
+			}
+			break;
+		case 4:		//艦情報
+			unitNo = LastWsNum;
+			go(12, 0);
+			break;
+		case 5:		//次へ
+			csr = 6;
+			break;
+		case 6:		//解散
+			gm = 12;
+			csr = 1;
 			break;
 		default:
-			if (back) {
-				if (myGun == 0) go(0, 0);
-				else go(11, 1);
-			}
 			break;
 		}
-		labels();
+	}
+
+	private void evFormation(boolean ok, boolean back) {
+		int ws = gm == 37 ? LastWsEmy : LastWsNum;
+		if (back) {
+			if (gm == 37) go(14, 6);
+			else go(13, 11);
+			return;
+		}
+		if (!ok) return;
+		int n = xx2 < 0 ? ws : rider(ws, xx2);
+		if (gm == 37) {
+			if (n > 0) {
+				unitNo = n;
+				go(12, 38);
+			}
+		} else if (xx2 < 0) {
+			unitNo = ws;
+			go(12, 0);
+		} else if (n > 0) {
+			unitNo = n;
+			retDs = 21;
+			go(12, 3);
+		} else {
+			cell = xx2;
+			listWaiting();
+			go(3, 0);
+		}
+	}
+
+	private void evWaiting(int id, boolean ok, boolean back) {
+		if (page(id, 10)) return;
+		if (gm == 57) {
+			if (back) go(12, 3);
+			else if (ok && csr < parsent) {
+				target = taiki[csr];
+				go(12, 40);
+			}
+		} else {
+			if (back) go(21, 0);
+			else if (ok && csr < parsent) {
+				int c = csr;
+				go(12, 10);
+				csr = c;
+			}
+		}
+	}
+
+	private void evUnit(boolean ok, boolean back) {
+		UNIT un = Mp.Unit[unitNo];
+		switch (gm) {
+		case 3:
+			if (back) {
+				backFromUnit();
+				return;
+			}
+			if (!ok) return;
+			switch (csr) {
+			case 0:		//パイロット
+				listPilots();
+				go(17, 0);
+				break;
+			case 1:		//装備
+				parsent = 1 + ADP.length + Weapon.length - 1;
+				go(22, 0);
+				break;
+			case 2:		//乗艦
+				if (un.ws != 0) {
+					dlgMessage = "すでに乗艦しています";
+				} else {
+					parsent = 0;
+					for (int i = first(myGun); i < Mp.END(myGun); i++) {
+						UNIT s = Mp.Unit[i];
+						if (live(i) && s.cp(List) > 0 && s.mp == un.mp && s.mt == un.mt && Mp.GetTSIUnitNum2(i, myGun) < s.cp(List)) taiki[parsent++] = i;
+					}
+					if (parsent == 0) dlgMessage = "乗れる艦がありません";
+					else go(3, 57);
+				}
+				break;
+			case 3:		//降艦
+				if (un.ws == 0) dlgMessage = "乗艦していません";
+				else {
+					go(12, 43);
+					csr = 1;
+				}
+				break;
+			case 4:		//図鑑
+				kei = un.ms;
+				go(5, 90);
+				break;
+			case 5:		//次へ
+				csr = 6;
+				break;
+			case 6:		//廃棄
+				go(5, 48);
+				csr = 1;
+				break;
+			case 7:		//解任
+				if (un.plt == 0) dlgMessage = "パイロットがいません";
+				else {
+					un.plt = 0;
+					dlgMessage = "パイロットを解任しました";
+				}
+				break;
+			case 8:		//前へ
+				csr = 0;
+				break;
+			case 9:		//戻る
+				backFromUnit();
+				break;
+			default:
+				break;
+			}
+			break;
+		case 4:		//パイロット搭乗の確認
+		case 40:	//乗艦の確認
+		case 43:	//降艦の確認
+			if (ok && csr == 0) {
+				if (gm == 4) un.SetPLT(target);
+				else if (gm == 40) board(unitNo, target, Mp.GetTSIUnitNum3(target, un.sk));
+				else {
+					Mp.TK(unitNo);
+					un.mno = 0;
+				}
+			}
+			if (ok || back) go(12, 3);
+			break;
+		case 10:	//待機部隊
+			if ((ok && xx2 == 1) || back) go(3, 0);
+			else if (ok) {
+				if (board(taiki[csr], LastWsNum, cell)) go(21, 0);
+				else dlgMessage = "これ以上乗れません";
+			}
+			break;
+		case 38:
+			if (back) go(21, 37);
+			break;
+		default:	//艦の詳細
+			if ((ok && xx2 == 1) || back) go(13, 11);
+			else if (ok) go(21, 0);
+			break;
+		}
+	}
+
+	private void backFromUnit() {
+		if (retDs == 2) {
+			listKei();
+			go(2, 0);
+		}
+		else go(21, 0);
+	}
+
+	private void ev5(int id, boolean ok, boolean back) {
+		if (gm == 90 || gm == 47) {
+			int max = gm == 90 ? List.length - 1 : Pilot.length - 1;
+			int d = id == 2 ? -1 : id == 8 ? 1 : id == 1 ? -10 : id == 4 ? 10 : 0;
+			kei = Math.max(1, Math.min(max, kei + d));
+			if (back) go(gm == 90 ? 12 : 14, gm == 90 ? 3 : 8);
+		} else if (gm == 48) {		//廃棄の確認
+			if (ok && csr == 0) {
+				Mp.UnitHaijo(unitNo);
+				SetHexUnitNum();
+				backFromUnit();
+			} else if (ok || back) {
+				go(12, 3);
+			}
+		} else if (back) {
+			go(11, 1);
+		}
+	}
+
+	/**
+	 * ＜＜ ＜ ＞ ＞＞ でページ送り
+	 */
+	private boolean page(int id, int per) {
+		int last = parsent > 0 ? (parsent - 1) / per * per : 0;
+		if (id == 2) csr = Math.max(0, csr / per * per - per);
+		else if (id == 8) csr = Math.min(last, csr / per * per + per);
+		else if (id == 1) csr = 0;
+		else if (id == 4) csr = last;
+		else return false;
+		return true;
+	}
+
+	/**
+	 * 艦wsのmno番のマスにいる部隊(いなければ0)
+	 */
+	private int rider(int ws, int mno) {
+		int s = Mp.Unit[ws].sk;
+		for (int i = first(s); i < Mp.END(s); i++) {
+			if (live(i) && Mp.Unit[i].ws == ws && Mp.Unit[i].mno == mno) return i;
+		}
+		return 0;
+	}
+
+	private boolean live(int i) {
+		return Mp.Unit[i].hp > 0 && Mp.Unit[i].ms > 0;
+	}
+
+	/**
+	 * 乗艦。満員、またはそのマスが埋まっていれば乗れない。
+	 */
+	private boolean board(int n, int ws, int mno) {
+		UNIT s = Mp.Unit[ws];
+		if (Mp.GetTSIUnitNum2(ws, s.sk) >= s.cp(List) || mno >= s.cp(List) || rider(ws, mno) > 0) return false;
+		Mp.Unit[n].ws = ws;
+		Mp.Unit[n].mno = mno;
+		return true;
+	}
+
+	/**
+	 * 選択ＨＥＸの待機部隊(自軍、艦に乗っていない、艦でない)
+	 */
+	private void listWaiting() {
+		UNIT s = Mp.Unit[LastWsNum];
+		parsent = 0;
+		for (int i = first(myGun); i < Mp.END(myGun); i++) {
+			UNIT un = Mp.Unit[i];
+			if (live(i) && un.ws == 0 && un.cp(List) == 0 && un.ssf == 0 && un.mp == s.mp && un.mt == s.mt) taiki[parsent++] = i;
+		}
+	}
+
+	private void listKei() {
+		parsent = 0;
+		for (int i = first(myGun); i < Mp.END(myGun); i++) {
+			if (live(i) && List[Mp.Unit[i].ms].KEI() == kei) ud[parsent++] = new UNITDATA(i, List[Mp.Unit[i].ms].nm);
+		}
+	}
+
+	/**
+	 * 乗っていない、けがのない自軍のパイロット
+	 */
+	private void listPilots() {
+		Chice_Max = 0;
+		for (int k = 1; k < Pilot.length; k++) {
+			boolean used = false;
+			for (int i = 1; i <= Mp.MAX_UNIT_NUM && !used; i++) used = live(i) && Mp.Unit[i].plt == k;
+			if (!used && Pilot[k].sk == myGun && Pilot[k].hz == 0) plist[Chice_Max++] = k;
+		}
+		csrMax = Math.min(11, Chice_Max);
+		subTaikiGyou2 = 0;
+		subMoveGyou2 = 0;
+	}
+
+	/**
+	 * 艦隊wsが今ターン行けるＨＥＸをMp.fに入れる(残り歩数+1)。他勢力のいるＨＥＸで止まる。
+	 */
+	private void reach(int ws) {
+		CLEARS();
+		UNIT s = Mp.Unit[ws];
+		int ty = List[s.ms].ty;
+		int[] q = new int[MAP.MAX_MAP_POS_NUM * 2];
+		int[][] d = new int[MAP.MAX_MAP_POS_NUM][2];
+		for (int[] r : d) java.util.Arrays.fill(r, -1);
+		int head = 0, tail = 0;
+		d[s.mp][s.mt] = 0;
+		q[tail++] = s.mp * 2 + s.mt;
+		while (head < tail) {
+			int mp = q[head] / 2, mt = q[head++] % 2;
+			if (d[mp][mt] >= 3) continue;
+			if (d[mp][mt] > 0 && Mp.GetUnitNum(mp, mt, s.sk, 3, List) > 0) continue;
+			HEX h = Mp.Hex[mp][mt];
+			int[] next = {h.n[0], h.n[1], h.n[2], h.n[3], h.n[4], h.n[5], 0};
+			//降下ポイントから地球へ、地球の基地から宇宙へ
+			if (h.mvs > 0 && (mt == 1 || h.gn == 10)) next[6] = h.mvs;
+			for (int k = 0; k < 7; k++) {
+				int nt = k == 6 ? 1 - mt : mt;
+				int np = next[k];
+				if (np > 0 && d[np][nt] < 0 && Mp.TEKIO(np, nt, ty)) {
+					d[np][nt] = d[mp][mt] + 1;
+					Mp.f[np][nt] = 4 - d[np][nt];
+					q[tail++] = np * 2 + nt;
+				}
+			}
+		}
+	}
+
+	/**
+	 * 艦と乗っている部隊を動かす。他勢力がいなければＨＥＸを取る。
+	 */
+	private void moveFleet(int ws, int mp, int mt) {
+		UNIT s = Mp.Unit[ws];
+		for (int i = first(s.sk); i < Mp.END(s.sk); i++) {
+			UNIT un = Mp.Unit[i];
+			if (i == ws || (un.ws == ws && un.hp > 0)) {
+				un.mp = mp;
+				un.mt = mt;
+				Mp.ME(i);
+			}
+		}
+		if (Mp.GetUnitNum(mp, mt, s.sk, 3, List) == 0) Mp.Hex[mp][mt].sk = s.sk;
+		SetHexUnitNum();
 	}
 
 	/**
@@ -503,6 +1002,40 @@ class MAIN {
 			paintMap(g);
 			paintHexMenu(g);
 			break;
+		case 6:
+			paintShips(g);
+			break;
+		case 13:
+			paintFleet(g);
+			break;
+		case 21:
+			paintFormation(g);
+			break;
+		case 3:
+			if (gm == 57) paintList(g, "乗艦先", 10, 38, 44, 15, 160);
+			else paintList(g, "待機部隊", 10, 8, 44, 15, 164);
+			break;
+		case 12:
+			paintUnit(g);
+			break;
+		case 17:
+			paintPilots(g);
+			break;
+		case 22:
+			paintList(g, "装備", 15, 9, 29, 13, 222);
+			break;
+		case 19:
+			paintKei(g);
+			break;
+		case 2:
+			paintList(g, Kei[kei].nm, 15, 9, 29, 13, 222);
+			break;
+		case 8:
+			paintList(g, "艦隊一覧", 15, 20, 29, 13, 200);
+			break;
+		case 5:
+			paint5(g);
+			break;
 		default:
 			Window(g, 0, 0, 240, 240);
 			text(g, "準備中", 90, 120, Graphics.WHITE);
@@ -519,6 +1052,218 @@ class MAIN {
 			DispSerif(g, dlgMessage, 28, 94, 184, 40);
 			text(g, "（タッチで閉じる）", 60, 144, Graphics.SILVER);
 			dlgRect = new Rect((int) (20 * g.scale), (int) (90 * g.scale), (int) (220 * g.scale), (int) (150 * g.scale));
+		}
+	}
+
+	/**
+	 * 部隊を１行で
+	 */
+	private String unitText(int i) {
+		UNIT un = Mp.Unit[i];
+		String s = List[un.ms].nm + " HP" + un.hp;
+		if (un.plt > 0) s += " " + Pilot[un.plt].nm;
+		if (un.mv != 0) s += " 済";
+		return s;
+	}
+
+	/**
+	 * 画面下の命令バー
+	 */
+	private void bar(Graphics g, int[][] a, String[] w, int sel) {
+		for (int i = 0; i < w.length; i++) {
+			if (w[i] == null) continue;
+			box(g, a[i][0], a[i][1], a[i][2], 40, sel == i ? Graphics.YELLOW : Graphics.SILVER, null);
+			g.paint.setTextSize(6 * g.scale);
+			text(g, w[i], a[i][0] + 2, a[i][1] + 24, Graphics.BLACK);
+			g.paint.setTextSize(12 * g.scale);
+		}
+	}
+
+	/**
+	 * はい・いいえなど２つのボタン
+	 */
+	private void two(Graphics g, int x1, int x2, int y, int w, String a, String b, int sel) {
+		box(g, x1, y, w, 28, sel == 0 ? Graphics.YELLOW : Graphics.SILVER, a);
+		box(g, x2, y, w, 28, sel == 1 ? Graphics.YELLOW : Graphics.SILVER, b);
+	}
+
+	private void paintShips(Graphics g) {
+		Window(g, 0, 0, 240, 240);
+		text(g, Mp.Hex[mapPos][mapType].nm + "の艦隊", 8, 30, Graphics.YELLOW);
+		int top = subTaikiGyou + subMoveGyou;
+		getWssNum();
+		for (int r = 0; r < 5 && wss[top + r] != 0; r++) {
+			int i = wss[top + r];
+			box(g, 0, 50 + r * 32, 232, 32, csr2 == top + r ? Graphics.YELLOW : Graphics.SILVER, null);
+			g.drawScaledImage(img(R.drawable.a001 + Mp.Unit[i].ms - 1), 2, 52 + r * 32, 28, 28);
+			text(g, unitText(i), 34, 64 + r * 32, Graphics.BLACK);
+			text(g, "搭載" + Mp.GetTSIUnitNum2(i, myGun) + "/" + Mp.Unit[i].cp(List), 34, 78 + r * 32, Graphics.BLACK);
+		}
+	}
+
+	private void paintFleet(Graphics g) {
+		Window(g, 0, 0, 240, 240);
+		UNIT s = Mp.Unit[LastWsNum];
+		text(g, unitText(LastWsNum), 8, 20, Graphics.YELLOW);
+		text(g, Mp.Hex[s.mp][s.mt].nm, 8, 36, Graphics.WHITE);
+		int y = 54;
+		for (int m = 0; m < s.cp(List); m++) {
+			int r = rider(LastWsNum, m);
+			if (r > 0 && y < 186) {
+				text(g, unitText(r), 8, y, Graphics.WHITE);
+				y += 14;
+			}
+		}
+		if (gm == 11) {
+			if (csr < 6) {
+				bar(g, new int[][] {{4, 191, 28}, {34, 191, 28}, {64, 191, 64}, {130, 191, 28}, {159, 191, 30}, {197, 191, 28}},
+						new String[] {"移動", "編成", "補給", s.mt == 0 ? "降下" : "上昇", "艦情報", "次へ"}, csr);
+			} else {
+				bar(g, new int[][] {{4, 191, 28}}, new String[] {"解散"}, -1);
+			}
+		} else {
+			Window(g, 20, 120, 200, 110);
+			text(g, "解散しますか", 60, 150, Graphics.WHITE);
+			two(g, 170, 203, 197, 28, "はい", "いいえ", csr);
+		}
+	}
+
+	private void paintFormation(Graphics g) {
+		int ws = gm == 37 ? LastWsEmy : LastWsNum;
+		UNIT s = Mp.Unit[ws];
+		Window(g, 0, 0, 240, 240);
+		int[][] c = {{0, 0}, {80, 0}, {0, 58}, {0, 114}, {0, 170}, {80, 58}, {80, 114}, {80, 170}, {160, 58}, {160, 114}, {160, 170}};
+		for (int k = 0; k <= s.cp(List) && k < 11; k++) {
+			int n = k == 0 ? ws : rider(ws, k - 1);
+			box(g, c[k][0], c[k][1], 80, 56, xx2 == k - 1 ? Graphics.YELLOW : k == 0 ? Gun[s.sk].color : Graphics.SILVER, null);
+			if (n == 0) {
+				text(g, "空き", c[k][0] + 26, c[k][1] + 34, Graphics.GRAY);
+				continue;
+			}
+			UNIT un = Mp.Unit[n];
+			g.drawScaledImage(img(R.drawable.a001 + un.ms - 1), c[k][0] + 2, c[k][1] + 2, 24, 24);
+			g.paint.setTextSize(6 * g.scale);
+			text(g, List[un.ms].nm, c[k][0] + 28, c[k][1] + 12, Graphics.BLACK);
+			text(g, "HP" + un.hp, c[k][0] + 28, c[k][1] + 22, Graphics.BLACK);
+			if (un.plt > 0) text(g, Pilot[un.plt].nm, c[k][0] + 4, c[k][1] + 40, Graphics.BLACK);
+			g.paint.setTextSize(12 * g.scale);
+		}
+		text(g, Gun[s.sk].nm, 170, 30, Graphics.WHITE);
+	}
+
+	private void paintList(Graphics g, String title, int per, int x, int y0, int h, int w) {
+		Window(g, 0, 0, 240, 240);
+		text(g, title + "　" + (parsent == 0 ? 0 : csr / per + 1) + "/" + ((parsent + per - 1) / per), 8, 22, Graphics.YELLOW);
+		g.paint.setTextSize(8 * g.scale);
+		for (int r = 0; r < per; r++) {
+			int k = csr / per * per + r;
+			if (k >= parsent) break;
+			String s;
+			if (dispStatus == 22) s = k == 0 ? "なし(外す)" : k <= ADP.length ? ADP_NAME[k - 1] : Weapon[k - ADP.length].name;
+			else if (dispStatus == 3) s = unitText(taiki[k]);
+			else if (dispStatus == 8) s = unitText(ud[k].no) + " " + Mp.Hex[Mp.Unit[ud[k].no].mp][Mp.Unit[ud[k].no].mt].nm;
+			else s = unitText(ud[k].no);
+			box(g, x, y0 + r * h, w, h, k == csr ? Graphics.YELLOW : Graphics.SILVER, null);
+			text(g, s, x + 2, y0 + r * h + h - 3, Graphics.BLACK);
+		}
+		g.paint.setTextSize(12 * g.scale);
+	}
+
+	private void paintUnit(Graphics g) {
+		UNIT un = Mp.Unit[unitNo];
+		LIST l = List[un.ms];
+		Window(g, 0, 0, 240, 240);
+		g.drawScaledImage(img(R.drawable.a001 + un.ms - 1), 8, 8, 40, 40);
+		text(g, l.nm, 56, 22, Graphics.YELLOW);
+		text(g, Gun[un.sk].nm + "　Lv" + un.Lv, 56, 40, Graphics.WHITE);
+		text(g, "HP " + un.hp + "/" + (l.hp + un.Lv * 10) + "　速度 " + l.sp, 8, 66, Graphics.WHITE);
+		text(g, "射撃 " + Weapon[l.wt1].name + " " + l.wa1, 8, 82, Graphics.WHITE);
+		text(g, "格闘 " + Weapon[l.wt2].name, 8, 98, Graphics.WHITE);
+		text(g, "特殊 " + Weapon[l.wt3].name + " " + l.wa3, 8, 114, Graphics.WHITE);
+		text(g, "追加 " + Weapon[un.adw].name + (un.adp > 0 ? "　" + ADP_NAME[java.util.Arrays.binarySearch(ADP, un.adp)] : ""), 8, 130, Graphics.WHITE);
+		if (un.plt > 0) {
+			g.drawScaledImage(img(R.drawable.f001 + un.plt - 1), 8, 138, 24, 24);
+			text(g, Pilot[un.plt].nm + " Lv" + Pilot[un.plt].Lv, 36, 156, Graphics.WHITE);
+		}
+		if (l.cp > 0) text(g, "搭載 " + Mp.GetTSIUnitNum2(unitNo, un.sk) + "/" + l.cp, 120, 156, Graphics.WHITE);
+		if (un.ws > 0) text(g, "乗艦中", 120, 156, Graphics.WHITE);
+		switch (gm) {
+		case 3:
+			if (csr < 6) {
+				bar(g, new int[][] {{4, 191, 64}, {70, 191, 28}, {100, 191, 28}, {130, 191, 30}, {162, 191, 28}, {192, 191, 28}},
+						new String[] {"パイロット", "装備", "乗艦", "降艦", "図鑑", "次へ"}, csr);
+			} else {
+				bar(g, new int[][] {null, null, null, null, null, null, {4, 191, 52}, {58, 191, 52}, {112, 191, 40}, {154, 191, 40}},
+						new String[] {null, null, null, null, null, null, "廃棄", "解任", "前へ", "戻る"}, csr);
+			}
+			break;
+		case 4:
+		case 40:
+		case 43:
+			text(g, gm == 4 ? Pilot[target].nm + "を乗せますか" : gm == 40 ? "乗艦しますか" : "降艦しますか", 20, 186, Graphics.YELLOW);
+			two(g, 170, 203, 197, 28, "はい", "いいえ", csr);
+			break;
+		case 10:
+			if (un.mv != 0) two(g, 134, 164, 197, 24, "乗艦", "戻る", xx2);
+			else two(g, 86, 116, 197, 24, "乗艦", "戻る", xx2);
+			break;
+		case 38:
+			break;
+		default:
+			two(g, 170, 203, 197, 28, "編成", "戻る", xx2);
+			break;
+		}
+	}
+
+	private void paintPilots(Graphics g) {
+		Window(g, 0, 0, 240, 240);
+		text(g, "パイロット", 10, 30, Graphics.YELLOW);
+		g.paint.setTextSize(8 * g.scale);
+		int top = subTaikiGyou2 + subMoveGyou2;
+		for (int r = 0; r < csrMax && top + r < Chice_Max; r++) {
+			PILOT pl = Pilot[plist[top + r]];
+			box(g, 10, 39 + r * 14, 96, 14, csr == top + r ? Graphics.YELLOW : Graphics.SILVER, null);
+			text(g, pl.nm + " Lv" + pl.Lv, 12, 50 + r * 14, Graphics.BLACK);
+		}
+		if (Chice_Max == 0) text(g, "空いているパイロットはいません", 10, 60, Graphics.WHITE);
+		g.paint.setTextSize(12 * g.scale);
+	}
+
+	private void paintKei(Graphics g) {
+		Window(g, 0, 0, 240, 240);
+		text(g, "部隊の種類", 10, 28, Graphics.YELLOW);
+		g.paint.setTextSize(8 * g.scale);
+		for (int k = 0; k < 22; k++) {
+			int x = k < 11 ? 18 : 138, y = 38 + (k % 11) * 15;
+			box(g, x, y, 76, 14, kei == k ? Graphics.YELLOW : Graphics.SILVER, null);
+			text(g, Kei[k].nm + " " + Kei[k].count, x + 2, y + 11, Graphics.BLACK);
+		}
+		g.paint.setTextSize(12 * g.scale);
+	}
+
+	private void paint5(Graphics g) {
+		Window(g, 0, 0, 240, 240);
+		if (gm == 90) {
+			LIST l = List[kei];
+			g.drawScaledImage(img(R.drawable.a001 + kei - 1), 8, 8, 48, 48);
+			text(g, kei + "　" + l.nm, 64, 24, Graphics.YELLOW);
+			text(g, "種類 " + Kei[l.KEI()].nm + (l.cp > 0 ? "　搭載 " + l.cp : ""), 64, 44, Graphics.WHITE);
+			text(g, "HP " + l.hp + "　速度 " + l.sp, 8, 76, Graphics.WHITE);
+			text(g, "費用 " + l.cost + "　生産 " + l.tn + "ターン", 8, 94, Graphics.WHITE);
+			text(g, "射撃 " + Weapon[l.wt1].name, 8, 112, Graphics.WHITE);
+			text(g, "格闘 " + Weapon[l.wt2].name, 8, 130, Graphics.WHITE);
+			text(g, "特殊 " + Weapon[l.wt3].name, 8, 148, Graphics.WHITE);
+		} else if (gm == 47) {
+			PILOT pl = Pilot[kei];
+			g.drawScaledImage(img(R.drawable.f001 + kei - 1), 8, 8, 48, 48);
+			text(g, kei + "　" + pl.nm, 64, 24, Graphics.YELLOW);
+			text(g, Gun[pl.sk].nm + "　Lv" + pl.Lv, 64, 44, Graphics.WHITE);
+			text(g, "射撃 " + pl.a1 + "　格闘 " + pl.a2 + "　反応 " + pl.a3, 8, 76, Graphics.WHITE);
+			text(g, "指揮 " + pl.cm + "　感応 " + pl.getNt(Mp.Unit[0]), 8, 94, Graphics.WHITE);
+			text(g, "次のLvまで " + pl.GetNokoriExp() + (pl.hz > 0 ? "　負傷" : ""), 8, 112, Graphics.WHITE);
+		} else if (gm == 48) {
+			text(g, List[Mp.Unit[unitNo].ms].nm + "を廃棄しますか", 10, 180, Graphics.YELLOW);
+			two(g, 4, 40, 208, 30, "はい", "いいえ", csr);
 		}
 	}
 
@@ -581,8 +1326,13 @@ class MAIN {
 				if (h.isHalf) g.setAlpha(150);
 				if (h.isRect) g.fillRect(xx, h.posY, h.sizeX, h.sizeY);
 				else g.fillArc(xx, h.posY, h.sizeX, h.sizeY, 0, 360);
+				//移動できるＨＥＸは点滅
+				if (dispStatus == 11 && (gm == 14 || gm == 15 || gm == 69) && Mp.f[mp][mapType] > 0 && tt < 8) {
+					g.setColor(Graphics.WHITE);
+					g.setAlpha(140);
+					g.fillRect(xx, h.posY, h.sizeX, h.sizeY);
+				}
 				g.setColor(mp == mapPos ? Graphics.YELLOW : Graphics.GRAY);
-				if (gm == 14 && Mp.f[mp][mapType] > 0 && tt < 8) g.setColor(Graphics.RED);
 				g.drawRect(xx, h.posY, h.sizeX, h.sizeY);
 				text(g, h.nm, xx + 1, h.posY + 7, Graphics.WHITE);
 				if (h.bfUnit > 0) text(g, "自" + h.bfUnit, xx + 1, h.posY + 14, Graphics.LIME);
@@ -590,6 +1340,11 @@ class MAIN {
 			}
 		}
 		g.paint.setTextSize(size);
+		if (dispStatus == 11 && (gm == 15 || gm == 69)) {
+			int xx0 = MAP_LPOS(csrX) > 120 ? 120 : 0, yy0 = csrY < 120 ? 120 : 0;
+			Window(g, xx0 + 15, yy0 + 40, 80, 50);
+			two(g, xx0 + 21, xx0 + 61, yy0 + 51, 28, gm == 15 ? "移動" : "攻撃", "戻る", csr);
+		}
 		text(g, (mapType == 0 ? "宇宙" : "地球") + "　ターン" + turn + "　資金" + Gun[myGun].cp, 4, 236, Graphics.WHITE);
 	}
 
