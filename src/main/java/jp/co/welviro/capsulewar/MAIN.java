@@ -110,6 +110,14 @@ class MAIN {
 	private int retDs = 21;				//部隊画面から戻る画面
 	private int[] plist = new int[29];
 	private UNITDATA[] ud = new UNITDATA[2801];
+	private int aiTarget = 0;			//敵の移動目標
+	private int done = 0;				//今ターン完成した部隊
+	private int kazu = 1;
+	private int[] prod = new int[545];				//生産数
+	private int prodMs = 0;				//生産する機種
+	private boolean win = false;
+	private PILOT[] keep;				//勝った時のパイロット(次のゲームに育ちを引き継ぐ)
+	private static final int HEXES = 77;	//ＨＥＸの総数
 	private static final int[] ADP = {5, 6, 9};
 	private static final String[] ADP_NAME = {"水中用アダプタ", "大気圏用アダプタ", "感応強化装置"};
 
@@ -191,6 +199,10 @@ class MAIN {
 		Kei = new KEI[22];
 		for (int i = 0; i < 22; i++) Kei[i] = new KEI(k[i]);
 
+		newPilots();
+	}
+
+	private void newPilots() {
 		String[] pn = {"アオイ", "ソウタ", "ミナ", "ハルト", "サクラ", "レン", "ユイ", "カイト", "ノゾミ", "タクミ", "アカネ", "ダイチ", "シオリ", "リク",
 				"ツバサ", "ヒナ", "ケンジ", "マユ", "ゴロウ", "ナギ", "イブキ", "カエデ", "トオル", "スズ", "マコト", "ヨウコ", "ジン", "ミオ"};
 		Pilot = new PILOT[29];
@@ -200,6 +212,7 @@ class MAIN {
 			// 各勢力の２人目はニュータイプ素質が高い
 			int nt = (i % 2 == 0) ? 160 : 20;
 			Pilot[i] = new PILOT(0, 60, 250, 80, 280, 80, 280, 60, 260, nt, nt + 120, 60, 250, s, 0, pn[i - 1]);
+			if (keep != null) Pilot[i].copy(keep[i]);
 		}
 	}
 
@@ -269,8 +282,9 @@ class MAIN {
 			if (gm == 8) keys("戻る", "ヘルプ", "パイロット");
 			else keys("戻る", "ヘルプ");
 			break;
-		case 20:
-			keys("戻る", "ヘルプ");
+		case 10:
+		case 18:
+			keys("ＯＫ", "ヘルプ");
 			break;
 		default:
 			keys("戻る", "ヘルプ");
@@ -420,6 +434,42 @@ class MAIN {
 			break;
 		case 5:
 			ev5(id, ok, back);
+			break;
+		case 16:	//生産
+			if (gm == 61) {
+				if (ok && xx2 == 0) {
+					kazu = 1;
+					go(5, 91);
+				} else if (ok || back) {
+					gm = 0;
+				}
+			} else if (back) {
+				go(14, 5);
+			} else if (ok && csr < prods()) {
+				prodMs = prod[csr];
+				gm = 61;
+				xx2 = 0;
+			}
+			break;
+		case 1:		//ターン終了
+			if (ok && csr == 0) {
+				gCnt = 0;
+				go(11, 68);
+			} else if (ok || back) {
+				go(11, 1);
+			}
+			break;
+		case 10:	//ターンの報告
+			if (f.equals("ＯＫ")) {
+				gCnt = 0;
+				go(11, 96);
+			}
+			break;
+		case 18:	//ゲーム終了
+			if (f.equals("ＯＫ")) {
+				myGun = 0;
+				go(0, 0);
+			}
 			break;
 		default:
 			if (back) {
@@ -760,9 +810,34 @@ class MAIN {
 			} else if (ok || back) {
 				go(12, 3);
 			}
+		} else if (gm == 91) {		//生産数
+			if (id == 2) kazu = Math.min(20, kazu + 1);
+			else if (id == 8) kazu = Math.max(1, kazu - 1);
+			else if (ok && csr == 0) {
+				String e = build(prodMs, kazu, mapPos, mapType, myGun);
+				if (e.length() > 0) dlgMessage = e;
+				else {
+					SetHexUnitNum();
+					dlgMessage = List[prodMs].nm + "を" + kazu + "機生産します";
+					go(16, 0);
+				}
+			} else if (ok || back) {
+				go(16, 61);
+			}
 		} else if (back) {
 			go(11, 1);
 		}
+	}
+
+	/**
+	 * 自軍が生産できる機種をprod[]に入れて数を返す
+	 */
+	private int prods() {
+		int n = 0;
+		for (int i = 1; i < List.length; i++) {
+			if (Gun[myGun].seisan[i]) prod[n++] = i;
+		}
+		return n;
 	}
 
 	/**
@@ -1034,7 +1109,16 @@ class MAIN {
 			paintList(g, "艦隊一覧", 15, 20, 29, 13, 200);
 			break;
 		case 5:
-			paint5(g);
+			if (gm == 91) paintTurn(g);
+			else paint5(g);
+			break;
+		case 16:
+			paintProd(g);
+			break;
+		case 1:
+		case 10:
+		case 18:
+			paintTurn(g);
 			break;
 		default:
 			Window(g, 0, 0, 240, 240);
@@ -1042,10 +1126,15 @@ class MAIN {
 			break;
 		}
 		//バナー
-		if (gm == 94 || gm == 96 || gm == 97) {
+		if (gm == 94 || gm == 96 || gm == 97 || (dispStatus == 11 && gm == 68)) {
 			gCnt += (int) (d * 43);
 			Window(g, 30, 100, 180, 40);
-			text(g, gm == 94 ? "新しいゲームを始めます" : "ターン " + turn, 45, 125, Graphics.WHITE);
+			text(g, gm == 94 ? "新しいゲームを始めます" : gm == 68 ? "敵フェイズ" : "ターン " + turn, 45, 125, gm == 68 && tt < 8 ? Graphics.RED : Graphics.WHITE);
+			if (gm == 68 && gCnt >= 64790) {
+				gCnt = 0;
+				Phase = 1;
+				gm = 70;
+			}
 		}
 		if (dlgMessage.length() > 0) {
 			Window(g, 20, 90, 200, 60);
@@ -1267,6 +1356,52 @@ class MAIN {
 		}
 	}
 
+	private void paintProd(Graphics g) {
+		Window(g, 0, 0, 240, 240);
+		int n = prods();
+		int top = subTaikiRetu + subMoveRetu;
+		g.paint.setTextSize(6 * g.scale);
+		for (int i = 0; i < 36; i++) {
+			int k = top + i, x = i / 6 * 35 + 13, y = i % 6 * 35;
+			if (k >= n) break;
+			box(g, x, y, 35, 35, k == csr ? Graphics.YELLOW : Graphics.SILVER, null);
+			g.drawScaledImage(img(R.drawable.a001 + prod[k] - 1), x + 8, y + 2, 18, 18);
+			text(g, List[prod[k]].nm, x + 1, y + 28, Graphics.BLACK);
+		}
+		g.paint.setTextSize(12 * g.scale);
+		if (gm == 61) {
+			LIST l = List[prodMs];
+			Window(g, 20, 130, 220, 110);
+			text(g, l.nm, 28, 150, Graphics.YELLOW);
+			text(g, "費用 " + l.cost + "　" + l.tn + "ターン", 28, 168, Graphics.WHITE);
+			text(g, "資金 " + Gun[myGun].cp, 28, 186, Graphics.WHITE);
+			two(g, 164, 203, 219, 30, "生産", "戻る", xx2);
+		}
+	}
+
+	private void paintTurn(Graphics g) {
+		Window(g, 0, 0, 240, 240);
+		if (dispStatus == 5) {
+			LIST l = List[prodMs];
+			text(g, l.nm, 20, 40, Graphics.YELLOW);
+			text(g, "数　" + kazu, 20, 70, Graphics.WHITE);
+			text(g, "費用　" + l.cost * kazu + " / 資金 " + Gun[myGun].cp, 20, 90, Graphics.WHITE);
+			two(g, 167, 199, 195, 30, "生産", "戻る", csr);
+		} else if (dispStatus == 1) {
+			text(g, "ターンを終了しますか", 40, 100, Graphics.WHITE);
+			two(g, 122, 155, 191, 30, "はい", "いいえ", csr);
+		} else if (dispStatus == 10) {
+			text(g, "ターン " + turn, 20, 40, Graphics.YELLOW);
+			text(g, "資金　" + Gun[myGun].cp, 20, 70, Graphics.WHITE);
+			text(g, "完成した部隊　" + done, 20, 90, Graphics.WHITE);
+			text(g, "領地　" + Mp.AREA(myGun) + " / " + HEXES, 20, 110, Graphics.WHITE);
+		} else {
+			text(g, win ? "勝利" : "敗北", 100, 80, win ? Graphics.YELLOW : Graphics.RED);
+			text(g, win ? "すべてのＨＥＸを制圧しました" : "すべての領地を失いました", 30, 110, Graphics.WHITE);
+			text(g, "周回数 " + rap + "　ターン " + turn, 30, 130, Graphics.WHITE);
+		}
+	}
+
 	private void paintTitle(Graphics g) {
 		g.drawScaledImage(img(R.drawable.b000), 0, 0, 240, 240);
 		text(g, "カプセルウォー", 78, 60, Graphics.YELLOW);
@@ -1470,6 +1605,7 @@ class MAIN {
 	}
 
 	public void MapReset() {
+		newPilots();
 		initMap();
 		for (int s = 1; s <= 14; s++) {
 			Gun[s].isMan = s == myGun;
@@ -1510,7 +1646,20 @@ class MAIN {
 	//*******************************************
 	//*	敵フェイズ・ターン
 	//*******************************************
+	/**
+	 * 勢力Phaseの次の未行動の艦。いなければ次の生きている他勢力へ。最後は0。
+	 */
 	public int ENUM() {
+		while (Phase > 0 && Phase <= 14) {
+			if (Phase != myGun) {
+				for (int i = first(Phase); i < Mp.END(Phase); i++) {
+					UNIT un = Mp.Unit[i];
+					if (live(i) && un.cp(List) > 0 && un.ssf == 0 && un.mv == 0 && un.ws == 0) return i;
+				}
+			}
+			Phase = Phase == 14 ? 0 : Phase + 1;
+		}
+		Phase = 0;
 		return 0;
 	}
 
@@ -1520,30 +1669,183 @@ class MAIN {
 		}
 	}
 
+	/**
+	 * 敵の行動判定。2802:移動、2801:待機、その他:この場で攻撃
+	 */
 	public int jdgKodo(int E, int s) {
+		UNIT un = Mp.Unit[E];
+		if (Mp.GetUnitNum(un.mp, un.mt, s, 3, List) > 0) return 2800;
+		if (un.mv == 0) {
+			reach(E);
+			int power = power(un.mp, un.mt, s, true);
+			for (int mt = 0; mt < 2; mt++) {
+				for (int mp = 1; mp < MAP.MAX_MAP_POS_NUM; mp++) {
+					int step = Mp.f[mp][mt];
+					if (step == 0 || mt != un.mt) {
+						Mp.f[mp][mt] = 0;
+						continue;
+					}
+					HEX h = Mp.Hex[mp][mt];
+					int other = power(mp, mt, s, false);
+					int score = 0;
+					if (other > 0) score = power > other ? 12 + h.spf * 4 : 0;	//勝てそうなら攻撃
+					else if (h.sk != s) score = 8 + h.spf * 4;						//空いたＨＥＸを取る
+					Mp.f[mp][mt] = score > 0 ? score * 4 + step : 0;
+				}
+			}
+			aiTarget = Mp.FXY(un.mp, un.mt);
+			if (aiTarget != un.mp && Mp.f[aiTarget][un.mt] > 0) return 2802;
+		}
+		WsKodoEnd(s, E);
 		return 2801;
 	}
 
+	/**
+	 * 勢力sの(またはs以外の)部隊のHP合計
+	 */
+	private int power(int mp, int mt, int s, boolean own) {
+		int z = 0;
+		for (int i = 1; i <= Mp.MAX_UNIT_NUM; i++) {
+			UNIT un = Mp.Unit[i];
+			if (live(i) && un.ssf == 0 && un.mp == mp && un.mt == mt && (un.sk == s) == own) z += un.hp;
+		}
+		return z;
+	}
+
+	/**
+	 * 目標aiTargetへ１歩進む。止まったらfalse(戦闘になれば出撃)。
+	 */
 	public boolean EMOVE(int E, int st) {
-		return false;
+		UNIT un = Mp.Unit[E];
+		int ty = List[un.ms].ty;
+		//目標からの距離
+		int[] d = new int[MAP.MAX_MAP_POS_NUM];
+		java.util.Arrays.fill(d, 99);
+		int[] q = new int[MAP.MAX_MAP_POS_NUM];
+		int head = 0, tail = 0;
+		d[aiTarget] = 0;
+		q[tail++] = aiTarget;
+		while (head < tail) {
+			int mp = q[head++];
+			for (int k = 0; k < 6; k++) {
+				int n = Mp.Hex[mp][un.mt].n[k];
+				if (n > 0 && d[n] == 99 && Mp.TEKIO(n, un.mt, ty)) {
+					d[n] = d[mp] + 1;
+					q[tail++] = n;
+				}
+			}
+		}
+		int next = 0;
+		for (int k = 0; k < 6; k++) {
+			int n = Mp.Hex[un.mp][un.mt].n[k];
+			if (n > 0 && d[n] < d[un.mp] && (next == 0 || d[n] < d[next])) next = n;
+		}
+		if (next == 0) {
+			WsKodoEnd(Phase, E);
+			return false;
+		}
+		boolean fight = Mp.GetUnitNum(next, un.mt, un.sk, 3, List) > 0;
+		moveFleet(E, next, un.mt);
+		if (fight) {
+			Sensyutu(E, next, un.mt, Phase);
+			return false;
+		}
+		return next != aiTarget && st < 2;
 	}
 
+	/**
+	 * 艦隊を行動済みに
+	 */
 	public void WsKodoEnd(int s, int E) {
+		for (int i = first(s); i < Mp.END(s); i++) {
+			if (i == E || (Mp.Unit[i].ws == E && live(i))) Mp.ME(i);
+		}
 	}
 
-	public void Sensyutu(int E, int mp, int mt, int s) {
-	}
-
+	/**
+	 * 収入、生産、ＡＩの生産、パイロットの回復
+	 */
 	public void MENUM() {
+		done = 0;
+		for (int i = 1; i <= Mp.MAX_UNIT_NUM; i++) {
+			UNIT un = Mp.Unit[i];
+			if (un.ssf > 0 && live(i)) {
+				un.ssf--;
+				if (un.ssf == 0 && un.sk == myGun) done++;
+			}
+		}
+		for (int s = 1; s <= 14; s++) {
+			Gun[s].cp += Mp.AREA(s) * 50;
+			if (s == myGun) continue;
+			for (int mt = 0; mt < 2; mt++) {
+				for (int mp = 1; mp < MAP.MAX_MAP_POS_NUM; mp++) {
+					HEX h = Mp.Hex[mp][mt];
+					if (h.sk != s || h.spf != 1 || Mp.GetUnitNum(mp, mt, s, 3, List) > 0) continue;
+					int ms = fit(mp, mt, 1, 6, turn + mp);
+					if (Gun[s].seisan[ms]) build(ms, 1, mp, mt, s);
+				}
+			}
+		}
+		for (int k = 1; k < Pilot.length; k++) {
+			if (Pilot[k].hz > 0) Pilot[k].hz--;
+		}
 	}
 
+	/**
+	 * 生産。できなければ理由を返す。
+	 */
+	private String build(int ms, int n, int mp, int mt, int s) {
+		LIST l = List[ms];
+		if (l.cost * n > Gun[s].cp) return "資金が足りません";
+		if (l.cp > 0 && !Mp.TEKIO(mp, mt, l.ty)) return "この基地ではこの艦を作れません";
+		int[] slot = new int[n];
+		int k = 0;
+		for (int i = first(s); i < Mp.END(s) && k < n; i++) {
+			if (Mp.Unit[i].ms == 0 && Mp.Unit[i].hp <= 0) slot[k++] = i;
+		}
+		if (k < n) return "これ以上部隊を持てません";
+		for (int i : slot) {
+			Mp.Unit[i] = new UNIT(List, ms, 0, s, 0, mp, mt, 0, 0);
+			Mp.Unit[i].ssf = l.tn;
+		}
+		Gun[s].cp -= l.cost * n;
+		return "";
+	}
+
+	/**
+	 * ターンを進める：行動済みを戻し、自軍の基地で修理、勝敗、報告
+	 */
 	public void TURN() {
-		gm = 96;
+		turn++;
+		for (int s = 1; s <= 14; s++) {
+			Mp.RMV(s);
+			for (int i = first(s); i < Mp.END(s); i++) {
+				UNIT un = Mp.Unit[i];
+				HEX h = Mp.Hex[un.mp][un.mt];
+				if (live(i) && h.sk == s && h.spf == 1) un.hp += List[un.ms].hp / 4;
+			}
+			Mp.UHS(List, s);
+		}
+		Phase = myGun;
+		int a = Mp.AREA(myGun);
+		if (a == 0 || a == HEXES) {
+			win = a == HEXES;
+			if (win) {
+				rap++;
+				keep = Pilot;
+			}
+			go(18, 0);
+		} else {
+			go(10, 0);
+		}
 	}
 
 	//*******************************************
 	//*	戦闘
 	//*******************************************
+	public void Sensyutu(int E, int mp, int mt, int s) {
+	}
+
 	public void POS_SET() {
 	}
 
