@@ -141,6 +141,14 @@ public class Play {
 		return view.p;
 	}
 
+	/** MAINの非公開の値を読む */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
 	static void stop() {
 		view.surfaceDestroyed(HOLDER);
 		waitMs(100);
