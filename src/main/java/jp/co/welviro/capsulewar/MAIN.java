@@ -117,7 +117,22 @@ class MAIN {
 	private int prodMs = 0;				//生産する機種
 	private boolean win = false;
 	private PILOT[] keep;				//勝った時のパイロット(次のゲームに育ちを引き継ぐ)
-	private static final int HEXES = 77;	//ＨＥＸの総数
+	private static final int HEXES = 77;
+	//戦闘
+	private int field = 240;			//戦場の広さ
+	private int[] px = new int[22], py = new int[22], dir = new int[22], shield = new int[22], charge = new int[22];
+	private int[] chargeCnt = new int[22], dealt = new int[22], boom = new int[22];
+	private int[][] ammo = new int[22][4], hit = new int[22][6], fx = new int[22][4], fy = new int[22][4];
+	private boolean[] dead = new boolean[22], trans = new boolean[22];
+	private Tama[][] tama = new Tama[22][6];
+	private FNLTarget[][] fnl = new FNLTarget[22][4];
+	private int keyDir = 5;
+	private int atk, atkSk, defSk, retGm, fromMp, fromMt, lost, gained, bMp, bMt;
+	private boolean taken, resultWin;
+	private int gsSet = 20;				//戦闘速度の設定
+	private boolean autoOwn = false;		//自軍の戦闘を自動で
+	private boolean showOther = false;		//他勢力の戦闘を見る
+	private java.util.Random rnd = new java.util.Random();	//ＨＥＸの総数
 	private static final int[] ADP = {5, 6, 9};
 	private static final String[] ADP_NAME = {"水中用アダプタ", "大気圏用アダプタ", "感応強化装置"};
 
@@ -286,6 +301,16 @@ class MAIN {
 		case 18:
 			keys("ＯＫ", "ヘルプ");
 			break;
+		case 7:
+			if (gm == 21) {
+				if (tettai) keys();
+				else keys("開始", "撤退", "ヘルプ");
+			}
+			else if (gm == 20) keys("撤退", "ポーズ", "早送り", "ヘルプ");
+			else if (gm == 25) keys("ヘルプ");
+			else if (gm == 82) keys("早送り", "ヘルプ");
+			else keys();
+			break;
 		default:
 			keys("戻る", "ヘルプ");
 			break;
@@ -304,6 +329,11 @@ class MAIN {
 	}
 
 	public void processEvent(int type, int id) {
+		if (dispStatus == 7 && helpMessage.length() == 0 && !(type == 0 && funcOf(id).equals("ヘルプ"))) {
+			evBattle(type, id);
+			labels();
+			return;
+		}
 		if (type != 0) return;
 		//ヘルプ表示中は閉じるだけ
 		if (helpMessage.length() > 0) {
@@ -459,6 +489,18 @@ class MAIN {
 				go(11, 1);
 			}
 			break;
+		case 15:	//戦闘の結果
+			if (ok && csr == 1) {
+				if (num[0] > 0 && live(num[0]) && Mp.Unit[num[0]].sk == myGun && Mp.Unit[num[0]].cp(List) > 0) {
+					LastWsNum = num[0];
+					go(21, 0);
+				} else {
+					dlgMessage = "残った艦がありません";
+				}
+			} else if (ok || back) {
+				go(11, retGm == 70 ? 70 : 1);
+			}
+			break;
 		case 10:	//ターンの報告
 			if (f.equals("ＯＫ")) {
 				gCnt = 0;
@@ -479,6 +521,104 @@ class MAIN {
 			break;
 		}
 		labels();
+	}
+
+	/**
+	 * 戦闘中のキー。typeは0押した・1離した。
+	 */
+	private void evBattle(int type, int id) {
+		String f = funcOf(id);
+		int d = id == 2 ? 2 : id == 8 ? 8 : id == 1 ? 4 : id == 4 ? 6 : id == 16 ? 1 : id == 64 ? 3 : id == 32 ? 7 : id == 128 ? 9 : 0;
+		if (gm == 20 && type == 1) {
+			if (d > 0 && d == keyDir) keyDir = 5;
+			return;
+		}
+		if (type != 0) return;
+		switch (gm) {
+		case 21:	//開始前
+			if (tettai) {
+				if (id == 16777216) endBattle();
+			} else if (f.equals("開始")) {
+				gm = 20;
+				keyDir = 5;
+			} else if (f.equals("撤退")) {
+				tettai = true;
+				gm = 20;
+			} else if (id == 2 || id == 8) {
+				csr = nextSlot(csr, id == 2 ? -1 : 1, 0, 22);
+			} else if (id == 16777216) {
+				if (csr < 11) pt = csr;
+				else gm = 22;
+			} else if (id == 8192) {
+				csr = pt;
+			}
+			break;
+		case 20:	//戦闘
+			if (d > 0) {
+				keyDir = d;
+			} else if (f.equals("撤退")) {
+				tettai = true;
+			} else if (f.equals("ポーズ")) {
+				csr = pt;
+				gm = 25;
+			} else if (f.equals("早送り")) {
+				gs = gs > 0 ? 0 : gsSet;
+			} else if (IsPlayerBattleFlag && !tettai && !dead[pt]) {
+				if (id == 262144) {		//照準：次の敵
+					for (int k = 1; k <= 22; k++) {
+						int m = (atr[pt] - 1 + k + 22) % 22;
+						if (!dead[m] && enemy(pt, m)) {
+							atr[pt] = m + 1;
+							break;
+						}
+					}
+				} else if (id == 1048576) {
+					trans[pt] = true;
+				} else if (id == 2097152) {
+					if (hasShield(pt)) shield[pt] = 30;
+				} else if (ss[pt] == 0) {
+					int k = id == 16777216 ? 0 : id == 8192 ? 1 : id == 8388608 ? 2 : id == 4194304 ? 3 : -1;
+					if (k >= 0) fire(pt, k);
+				}
+			}
+			break;
+		case 25:	//ポーズ
+			if (id == 2 || id == 8) csr = nextSlot(csr, id == 2 ? -1 : 1, 0, 11);
+			else if (id == 16777216) {
+				pt = csr;
+				gm = 20;
+			} else if (id == 8192) {
+				csr = pt;
+				gm = 20;
+			}
+			break;
+		case 22:
+			if (id == 16777216) gm = 21;
+			break;
+		case 65:
+			if (id == 16777216) endBattle();
+			break;
+		case 82:
+			if (f.equals("早送り")) {
+				//見ずに最後まで
+				runToEnd();
+				gm = 65;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * from..to-1 の中で次の生きている部隊
+	 */
+	private int nextSlot(int c, int d, int from, int to) {
+		for (int k = 1; k < to - from; k++) {
+			int n = from + (c - from + d * k + (to - from) * 2) % (to - from);
+			if (!dead[n]) return n;
+		}
+		return c;
 	}
 
 	private void evMap(String f, boolean ok, boolean back) {
@@ -951,6 +1091,8 @@ class MAIN {
 	 */
 	private void moveFleet(int ws, int mp, int mt) {
 		UNIT s = Mp.Unit[ws];
+		fromMp = s.mp;
+		fromMt = s.mt;
 		for (int i = first(s.sk); i < Mp.END(s.sk); i++) {
 			UNIT un = Mp.Unit[i];
 			if (i == ws || (un.ws == ws && un.hp > 0)) {
@@ -1114,6 +1256,12 @@ class MAIN {
 			break;
 		case 16:
 			paintProd(g);
+			break;
+		case 7:
+			paintBattle(g);
+			break;
+		case 15:
+			paintResult(g);
 			break;
 		case 1:
 		case 10:
@@ -1400,6 +1548,82 @@ class MAIN {
 			text(g, win ? "すべてのＨＥＸを制圧しました" : "すべての領地を失いました", 30, 110, Graphics.WHITE);
 			text(g, "周回数 " + rap + "　ターン " + turn, 30, 130, Graphics.WHITE);
 		}
+	}
+
+	private void paintBattle(Graphics g) {
+		HEX h = Mp.Hex[bMp][bMt];
+		g.drawScaledImage(img(R.drawable.d001 + h.gn), 0, 0, field, field);
+		for (int n = 0; n < 22; n++) {
+			if (num[n] == 0) continue;
+			LIST l = List[u[n]];
+			if (dead[n]) {
+				if (boom[n] > 0) g.drawScaledImage(img(R.drawable.e001 + boom[n] % 4), px[n], py[n], l.sizeX(), l.sizeY());
+				continue;
+			}
+			UNIT un = Mp.Unit[num[n]];
+			g.setFlipMode(n < 11 ? Graphics.FLIP_NONE : Graphics.FLIP_HORIZONTAL);
+			g.drawScaledImage(img(R.drawable.a001 + u[n] - 1), px[n], py[n], l.sizeX(), l.sizeY());
+			g.setFlipMode(Graphics.FLIP_NONE);
+			//頭上の丸
+			g.setColor(Gun[un.sk].color);
+			g.fillArc(cx(n) - 3, py[n] - 8, 6, 6, 0, 360);
+			int max = l.hp + un.Lv * 10;
+			g.setColor(Graphics.RED);
+			g.fillRect(px[n], py[n] + l.sizeY(), l.sizeX(), 2);
+			g.setColor(Graphics.LIME);
+			g.fillRect(px[n], py[n] + l.sizeY(), Math.max(0, l.sizeX() * un.hp / Math.max(1, max)), 2);
+			if (shield[n] > 0) {
+				g.setColor(Graphics.AQUA);
+				g.drawRect(px[n] - 2, py[n] - 2, l.sizeX() + 4, l.sizeY() + 4);
+			}
+			boolean sel = gm == 20 ? n == pt && IsPlayerBattleFlag : (gm == 21 || gm == 22 || gm == 25) && n == csr;
+			if (sel || (gm == 20 && IsPlayerBattleFlag && atr[pt] == n + 1)) {
+				g.setColor(sel ? Graphics.YELLOW : Graphics.RED);
+				g.drawRect(px[n] - 1, py[n] - 1, l.sizeX() + 2, l.sizeY() + 2);
+			}
+		}
+		for (int n = 0; n < 22; n++) {
+			for (int k = 0; k < 6; k++) {
+				Tama tm = tama[n][k];
+				if (tm.flg) g.drawScaledImage(img(R.drawable.w001 + tm.weaponNo - 1), tm.posX, tm.posY, tm.weapon.size, tm.weapon.size);
+				else if (tm.bakuFlg) g.drawScaledImage(img(R.drawable.e001 + tm.switchBaku % 3), tm.posX, tm.posY, 16, 16);
+			}
+			for (int f = 0; f < 4; f++) {
+				if (fnl[n][f].flg <= 0) continue;
+				g.setColor(Graphics.AQUA);
+				g.fillRect(fx[n][f] - 2, fy[n][f] - 2, 4, 4);
+			}
+		}
+		text(g, Gun[Mp.Unit[num[0]].sk].nm + " 対 " + Gun[Mp.Unit[num[11] > 0 ? num[11] : num[12]].sk].nm, 4, 14, Graphics.WHITE);
+		if (gm == 21 || gm == 22) {
+			UNIT un = Mp.Unit[num[csr]];
+			LIST l = List[u[csr]];
+			Window(g, 0, field - 52, field, 52);
+			text(g, l.nm + " HP" + un.hp + (un.plt > 0 ? " " + Pilot[un.plt].nm : ""), 4, field - 36, Graphics.WHITE);
+			if (gm == 22) {
+				text(g, Weapon[l.wt1].name + "/" + Weapon[l.wt2].name + "/" + Weapon[l.wt3].name + (un.adw > 0 ? "/" + Weapon[un.adw].name : ""), 4, field - 18, Graphics.WHITE);
+			} else if (tettai) {
+				text(g, "撤退しました", 4, field - 18, Graphics.YELLOW);
+			} else {
+				text(g, csr < 11 ? (csr == pt ? "操作する部隊" : "選択で操作する部隊に") : "選択で装備を見る", 4, field - 18, Graphics.YELLOW);
+			}
+		} else if (gm == 25) {
+			text(g, "ポーズ", field / 2 - 18, field / 2, Graphics.YELLOW);
+		} else if (gm == 65) {
+			Window(g, field / 2 - 50, field / 2 - 20, 100, 40);
+			boolean player = atkSk == myGun || defSk == myGun;
+			text(g, !player ? "戦闘終了" : alive(0) > 0 ? "勝利" : "敗北", field / 2 - 24, field / 2 + 5, Graphics.YELLOW);
+		}
+	}
+
+	private void paintResult(Graphics g) {
+		Window(g, 0, 0, 240, 240);
+		boolean player = atkSk == myGun || defSk == myGun;
+		text(g, !player ? "他勢力の戦闘" : resultWin ? "勝利" : "敗北", 20, 40, Graphics.YELLOW);
+		text(g, "失った部隊　" + lost, 20, 70, Graphics.WHITE);
+		text(g, "経験　" + gained, 20, 90, Graphics.WHITE);
+		text(g, Mp.Hex[bMp][bMt].nm + "：" + Gun[Mp.Hex[bMp][bMt].sk].nm + (taken ? "が占領" : "が守った"), 20, 110, Graphics.WHITE);
+		two(g, 173, 205, 212, 28, "ＯＫ", "詳細", csr);
 	}
 
 	private void paintTitle(Graphics g) {
@@ -1843,57 +2067,509 @@ class MAIN {
 	//*******************************************
 	//*	戦闘
 	//*******************************************
+	/**
+	 * 艦隊Eが(mp,mt)に出撃。他勢力がいなければＨＥＸを取り、いれば戦闘。
+	 */
 	public void Sensyutu(int E, int mp, int mt, int s) {
+		if (Mp.GetUnitNum(mp, mt, s, 3, List) == 0) {
+			Mp.Hex[mp][mt].sk = s;
+			SetHexUnitNum();
+			return;
+		}
+		int def = Mp.GetWsNext_E(mp, mt, s, 0, List);
+		if (def == 0 || Mp.Unit[def].sk == s || Mp.Unit[def].mp != mp || Mp.Unit[def].mt != mt) def = 0;
+		int ds = def > 0 ? Mp.Unit[def].sk : 0;
+		if (ds == 0) {
+			//艦のいない部隊しかいない
+			for (int i = 1; i <= Mp.MAX_UNIT_NUM; i++) {
+				UNIT un = Mp.Unit[i];
+				if (live(i) && un.sk != s && un.mp == mp && un.mt == mt && un.ssf == 0 && ds == 0) ds = un.sk;
+			}
+		}
+		atk = E;
+		atkSk = s;
+		bMp = mp;
+		bMt = mt;
+		defSk = ds;
+		retGm = gm;
+		retDs = dispStatus;
+		//プレイヤーの側を0〜10に
+		boolean mine = ds == myGun;
+		side(mine ? def : E, mine ? ds : s, mp, mt, 0);
+		side(mine ? E : def, mine ? s : ds, mp, mt, 11);
+		field = fightScreenSize ? 480 : 240;
+		for (int n = 0; n < 22; n++) {
+			u[n] = Mp.Unit[num[n]].ms;
+			ss[n] = 0;
+			atr[n] = 0;
+			kakusei[n] = false;
+			dir[n] = 5;
+			dead[n] = num[n] == 0;
+			shield[n] = 0;
+			charge[n] = 0;
+			trans[n] = false;
+			dealt[n] = 0;
+			LIST l = List[u[n]];
+			ammo[n][0] = l.wa1;
+			ammo[n][1] = l.wa2;
+			ammo[n][2] = l.wa3;
+			ammo[n][3] = 5;
+			for (int k = 0; k < 6; k++) tama[n][k] = new Tama(Weapon[0]);
+			for (int k = 0; k < 4; k++) fnl[n][k] = new FNLTarget();
+		}
+		POS_SET(0);
+		tettai = false;
+		pt = 0;
+		csr = 0;
+		keyDir = 5;
+		if (s == myGun || ds == myGun) {
+			IsPlayerBattleFlag = !autoOwn;
+			dispStatus = 7;
+			gm = 21;
+		} else if (showOther) {
+			IsPlayerBattleFlag = false;
+			dispStatus = 7;
+			gm = 82;
+		} else {
+			IsPlayerBattleFlag = false;
+			runToEnd();
+			endBattle();
+		}
+		labels();
 	}
 
+	/**
+	 * 描かずに同じ規則で最後まで
+	 */
+	private void runToEnd() {
+		int t = 0;
+		for (int f = 0; f < 20000 && !over(); f++) {
+			t = (t + 1) % 24;
+			if (t % 5 == 0) java.util.Arrays.fill(ss, 0);
+			if (t < 22) attack(t);
+			setm(f % 22);
+			for (int n = 0; n < 22; n++) {
+				move(n, GS(n));
+				mv0(n);
+				mv5(n, t % 12);
+				mv6(n);
+				mv8(n);
+				mv7(n);
+				mv1(n);
+				mv2(n);
+				mv3(n);
+				if (atr[n] == 0) atr[n] = ATR(n);
+				kakusei[n] = IsKakusei(num[n], n);
+			}
+		}
+	}
+
+	/**
+	 * 艦wsとその地形に合う搭載機(艦がなければ待機部隊)をbaseから並べる
+	 */
+	private void side(int ws, int s, int mp, int mt, int base) {
+		int n = base;
+		java.util.Arrays.fill(num, base, base + 11, 0);
+		if (ws > 0) num[n++] = ws;
+		for (int i = first(s); i < Mp.END(s) && n < base + 11 && s > 0; i++) {
+			UNIT un = Mp.Unit[i];
+			if (!live(i) || un.ssf > 0 || un.mp != mp || un.mt != mt || i == ws) continue;
+			if (ws > 0 ? un.ws == ws && Mp.TEKIO(un, List) : un.ws == 0 && un.cp(List) == 0) num[n++] = i;
+		}
+	}
+
+	/**
+	 * どちらかの側が全滅したか
+	 */
+	private boolean over() {
+		return alive(0) == 0 || alive(11) == 0;
+	}
+
+	private int alive(int base) {
+		int z = 0;
+		for (int n = base; n < base + 11; n++) if (!dead[n]) z++;
+		return z;
+	}
+
+	private boolean enemy(int a, int b) {
+		return (a < 11) != (b < 11);
+	}
+
+	private int cx(int n) {
+		return px[n] + List[u[n]].sizeX() / 2;
+	}
+
+	private int cy(int n) {
+		return py[n] + List[u[n]].sizeY() / 2;
+	}
+
+	/**
+	 * n から (x,y) への８方向(テンキー)
+	 */
+	private int arrow(int n, int x, int y) {
+		int dx = x - cx(n), dy = y - cy(n);
+		int h = Math.abs(dy) > 2 * Math.abs(dx) ? 0 : Integer.signum(dx);
+		int v = Math.abs(dx) > 2 * Math.abs(dy) ? 0 : Integer.signum(dy);
+		return 5 + h + 3 * v;
+	}
+
+	/**
+	 * プレイヤーの入力を操作中の部隊へ。終わったらgm 65、撤退が済んだらgm 21。
+	 */
 	public void POS_SET() {
+		if (gm == 25 || gm == 65) return;
+		if (tettai) {
+			boolean gone = true;
+			for (int n = 0; n < 11; n++) {
+				if (dead[n]) continue;
+				dir[n] = 4;
+				if (px[n] > 0) gone = false;
+			}
+			if (gone) gm = 21;
+			return;
+		}
+		if (dead[pt]) {
+			for (int n = 0; n < 11; n++) if (!dead[n]) pt = n;
+		}
+		if (IsPlayerBattleFlag) dir[pt] = keyDir;
+		if (over() && (gm == 20 || gm == 82)) gm = 65;
 	}
 
-	public void POS_SET(int n) {
+	/**
+	 * 開始前の配置。左に0〜10、右に11〜21。
+	 */
+	public void POS_SET(int c) {
+		if (tettai) return;
+		for (int n = 0; n < 22; n++) {
+			int k = n % 11;
+			int x = k == 0 ? 8 : 48 + (k - 1) / 5 * 30;
+			int y = k == 0 ? field / 2 - 20 : 16 + (k - 1) % 5 * (field - 40) / 5;
+			px[n] = n < 11 ? x : field - x - List[u[n]].sizeX();
+			py[n] = y;
+		}
 	}
 
+	/**
+	 * スロットtが準備のできた武器を狙いへ撃つ。プレイヤーの部隊はキーでだけ撃つ。
+	 */
 	public void attack(int t) {
+		if (dead[t] || atr[t] == 0 || (IsPlayerBattleFlag && t == pt) || (tettai && t < 11)) return;
+		LIST l = List[u[t]];
+		int e = atr[t] - 1;
+		int d = Math.abs(cx(e) - cx(t)) + Math.abs(cy(e) - cy(t));
+		if (d < 36 && l.wt2 > 0) fire(t, 1);
+		else if (l.wt3 > 0 && ammo[t][2] > 0 && rnd.nextInt(4) == 0) fire(t, 2);
+		else if (l.wt1 > 0) fire(t, 0);
 	}
 
+	/**
+	 * 武器k(0射撃 1格闘 2特殊 3追加)を使う
+	 */
+	private void fire(int n, int k) {
+		LIST l = List[u[n]];
+		int w = k == 0 ? l.wt1 : k == 1 ? l.wt2 : k == 2 ? l.wt3 : Mp.Unit[num[n]].adw;
+		if (w == 0 || atr[n] == 0 || charge[n] > 0) return;
+		WEAPON wp = Weapon[w];
+		if (!wp.Grapple) {
+			if (ammo[n][k] <= 0) return;
+			ammo[n][k]--;
+		}
+		ss[n] = 1;
+		if (wp.ntf) {
+			//遠隔砲台：fn基が狙いへ飛ぶ
+			int e = atr[n] - 1;
+			for (int f = 0; f < Math.max(1, l.fn) && f < 4; f++) {
+				fnl[n][f].set(cx(e) - 8 + f * 4, cy(e) - 8, damage(n, wp), e, cx(n), cy(n));
+				fx[n][f] = cx(n);
+				fy[n][f] = cy(n);
+			}
+			return;
+		}
+		if (wp.tame) {
+			charge[n] = w;
+			return;
+		}
+		shoot(n, wp, 1);
+	}
+
+	private int damage(int n, WEAPON wp) {
+		UNIT un = Mp.Unit[num[n]];
+		int d = wp.dmg * 10;
+		if (un.plt > 0) d = d * (200 + (wp.Grapple ? Pilot[un.plt].a2 : Pilot[un.plt].a1)) / 200;
+		if (kakusei[n]) d = d * 3 / 2;
+		return d + un.Lv;
+	}
+
+	/**
+	 * 弾を出す。３方向、連射はまとめて出す。
+	 */
+	private void shoot(int n, WEAPON wp, int mul) {
+		int e = atr[n] - 1;
+		int ar = arrow(n, cx(e), cy(e));
+		int[] ars = wp.third ? new int[] {ar, turn(ar, 1), turn(ar, -1)} : wp.Conti ? new int[] {ar, ar, ar} : new int[] {ar};
+		LIST l = List[u[n]];
+		for (int b = 0; b < ars.length; b++) {
+			for (int k = 0; k < 6; k++) {
+				Tama tm = tama[n][k];
+				if (tm.flg || tm.bakuFlg) continue;
+				int x = wp.Grapple ? cx(n) - wp.size / 2 : px[n] + (wp.Conti ? -b * 6 : 0);
+				tm.setTama(0, l.sizeX(), l.sizeY(), n < 11 ? 0 : 1, x, py[n], ars[b], damage(n, wp) * mul, wp, n);
+				if (wp.Grapple) {
+					tm.posX = cx(n) - wp.size / 2 + (ars[b] % 3 == 0 ? 8 : ars[b] % 3 == 1 ? -8 : 0);
+					tm.posY = cy(n) - wp.size / 2;
+				}
+				hit[n][k] = -1;
+				break;
+			}
+		}
+	}
+
+	/**
+	 * ８方向を右回り(+1)・左回り(-1)に１つ
+	 */
+	private int turn(int ar, int r) {
+		int[] ring = {2, 3, 6, 9, 8, 7, 4, 1};
+		for (int i = 0; i < 8; i++) if (ring[i] == ar) return ring[(i + r + 8) % 8];
+		return ar;
+	}
+
+	/**
+	 * ＡＩの向き：射撃のある部隊は距離をとり、格闘だけなら近づく
+	 */
 	public void setm(int n) {
+		if (dead[n] || atr[n] == 0 || (tettai && n < 11)) {
+			if (!dead[n] && !(tettai && n < 11)) dir[n] = 5;
+			return;
+		}
+		int e = atr[n] - 1;
+		int dx = cx(e) - cx(n), dy = cy(e) - cy(n);
+		int d = Math.abs(dx) + Math.abs(dy);
+		int want = List[u[n]].wt1 == 0 ? 10 : List[u[n]].cp > 0 ? 120 : 60;
+		if (d > want + 15) dir[n] = arrow(n, cx(e), cy(e));
+		else if (d < want - 15) dir[n] = 10 - arrow(n, cx(e), cy(e));
+		else dir[n] = rnd.nextInt(3) == 0 ? 5 : turn(turn(arrow(n, cx(e), cy(e)), 1), 1);
 	}
 
 	public void move(int n, int s) {
+		if (dead[n]) return;
+		int d = dir[n];
+		int h = d % 3 == 0 ? 1 : d % 3 == 1 ? -1 : 0;
+		int v = d <= 3 ? -1 : d >= 7 ? 1 : 0;
+		if (d == 5 || d == 0) return;
+		int step = Math.max(1, s / 2);
+		px[n] += h * step;
+		py[n] += v * step;
+		int minX = tettai && n < 11 ? -40 : 0;
+		px[n] = Math.max(minX, Math.min(field - List[u[n]].sizeX(), px[n]));
+		py[n] = Math.max(0, Math.min(field - List[u[n]].sizeY(), py[n]));
 	}
 
 	public int GS(int n) {
-		return 0;
+		if (dead[n]) return 0;
+		int s = List[u[n]].sp;
+		return kakusei[n] ? s * 3 / 2 : s;
 	}
 
+	/**
+	 * 弾が飛ぶ。誘導弾は狙いへ向きを変える。
+	 */
 	public void mv0(int n) {
+		for (int k = 0; k < 6; k++) {
+			Tama tm = tama[n][k];
+			if (!tm.flg) continue;
+			if (tm.weapon.isIF && atr[n] > 0 && tt % 4 == 0) tm.changeMissileArrow(cx(atr[n] - 1), cy(atr[n] - 1));
+			tm.move();
+			if (tm.posX < -20 || tm.posY < -20 || tm.posX > field + 20 || tm.posY > field + 20) tm.flg = false;
+		}
 	}
 
+	/**
+	 * 命中。盾があれば半分。貫通する弾は同じ相手に一度だけ当たる。
+	 */
 	public void mv1(int n) {
+		for (int k = 0; k < 6; k++) {
+			Tama tm = tama[n][k];
+			if (!tm.flg) continue;
+			Rectangle r = tm.GetRect();
+			for (int m = 0; m < 22; m++) {
+				if (dead[m] || !enemy(n, m) || hit[n][k] == m) continue;
+				if (!r.intersects(List[u[m]].GetRect(px[m], py[m]))) continue;
+				int d = tm.weapon.kantsu ? tm.damage : tm.end();
+				hit[n][k] = m;
+				hurt(n, m, d);
+				if (!tm.weapon.kantsu) break;
+			}
+		}
 	}
 
+	private void hurt(int n, int m, int d) {
+		UNIT un = Mp.Unit[num[m]];
+		if (shield[m] > 0) d /= 2;
+		un.hp -= d;
+		dealt[n] += d;
+		//盾を持つＡＩは撃たれたら構える
+		if (hasShield(m) && !(IsPlayerBattleFlag && m == pt) && shield[m] == 0) shield[m] = 20;
+	}
+
+	private boolean hasShield(int m) {
+		int sld = List[u[m]].sld, adw = Mp.Unit[num[m]].adw;
+		return sld == 1 || sld == 2 || sld == 6 || adw == 75 || adw == 80 || adw == 100 || adw == 102;
+	}
+
+	/**
+	 * 爆発の描画を進める
+	 */
 	public void mv2(int n) {
+		for (int k = 0; k < 6; k++) {
+			Tama tm = tama[n][k];
+			if (tm.bakuFlg) {
+				tm.baku();
+				if (tm.switchBaku > 8) tm.bakuEnd();
+			}
+		}
 	}
 
+	/**
+	 * 撃破
+	 */
 	public void mv3(int n) {
+		if (!dead[n] && Mp.Unit[num[n]].hp <= 0) {
+			dead[n] = true;
+			boom[n] = 12;
+			for (int m = 0; m < 22; m++) if (atr[m] == n + 1) atr[m] = 0;
+		}
+		if (boom[n] > 0) boom[n]--;
 	}
 
+	/**
+	 * 遠隔砲台：狙いへ飛んで当たる。12フレームごとに狙いを直す。
+	 */
 	public void mv5(int n, int k) {
+		for (int f = 0; f < 4; f++) {
+			FNLTarget t = fnl[n][f];
+			if (t.flg <= 0 || dead[n]) continue;
+			if (k == 0 && !dead[t.bn]) {
+				t.targetX = cx(t.bn) - 8 + f * 4;
+				t.targetY = cy(t.bn) - 8;
+			}
+			fx[n][f] += Integer.signum(t.targetX - fx[n][f]) * Math.min(5, Math.abs(t.targetX - fx[n][f]));
+			fy[n][f] += Integer.signum(t.targetY - fy[n][f]) * Math.min(5, Math.abs(t.targetY - fy[n][f]));
+			if (t.isShot(fx[n][f], fy[n][f], true)) {
+				if (!dead[t.bn] && t.GetRect(fx[n][f], fy[n][f]).intersects(List[u[t.bn]].GetRect(px[t.bn], py[t.bn]))) hurt(n, t.bn, t.dmg);
+				t.flg = 0;
+			}
+		}
 	}
 
+	/**
+	 * 変形
+	 */
 	public void mv6(int n) {
+		if (trans[n]) {
+			trans[n] = false;
+			if (List[u[n]].changeNum > 0) u[n] = List[u[n]].changeNum;
+		}
 	}
 
+	/**
+	 * 盾の残り時間
+	 */
 	public void mv7(int n) {
+		if (shield[n] > 0) shield[n]--;
 	}
 
+	/**
+	 * 溜め撃ち：溜まったら倍の威力で撃つ
+	 */
 	public void mv8(int n) {
+		if (charge[n] == 0) return;
+		if (dead[n] || atr[n] == 0) {
+			charge[n] = 0;
+			return;
+		}
+		if (++chargeCnt[n] >= 24) {
+			int w = charge[n];
+			charge[n] = 0;
+			chargeCnt[n] = 0;
+			shoot(n, Weapon[w], 2);
+		}
 	}
 
+	/**
+	 * 一番近い生きている敵(スロット番号＋１、いなければ0)
+	 */
 	public int ATR(int n) {
-		return 0;
+		if (dead[n]) return 0;
+		int best = 0, bd = Integer.MAX_VALUE;
+		for (int m = 0; m < 22; m++) {
+			if (dead[m] || !enemy(n, m)) continue;
+			int d = Math.abs(cx(m) - cx(n)) + Math.abs(cy(m) - cy(n));
+			if (d < bd) {
+				bd = d;
+				best = m + 1;
+			}
+		}
+		return best;
 	}
 
+	/**
+	 * 覚醒：感応２以上のパイロットでHPが３分の１を切った
+	 */
 	public boolean IsKakusei(int unit, int n) {
-		return false;
+		UNIT un = Mp.Unit[unit];
+		if (dead[n] || un.plt == 0) return false;
+		return Pilot[un.plt].getNt(un) >= 2 && un.hp * 3 < List[un.ms].hp + un.Lv * 10;
 	}
+
+	/**
+	 * 戦闘の後始末：撃破された部隊を消し、経験、負傷、ＨＥＸ
+	 */
+	private void endBattle() {
+		boolean aWin = alive(0) > 0 && !tettai;
+		boolean bWin = alive(11) > 0;
+		int ex = 0;
+		lost = 0;
+		for (int n = 0; n < 22; n++) {
+			if (num[n] == 0 || !dead[n]) continue;
+			UNIT un = Mp.Unit[num[n]];
+			ex += List[Mp.Unit[num[n]].ms].ex;
+			if (n < 11 && (atkSk == myGun || defSk == myGun)) lost++;
+			if (un.plt > 0) Pilot[un.plt].hz = 3;
+			//艦が落ちたら乗っている部隊も失う
+			if (un.cp(List) > 0) {
+				for (int i = first(un.sk); i < Mp.END(un.sk); i++) {
+					if (Mp.Unit[i].ws == num[n]) {
+						if (Mp.Unit[i].plt > 0) Pilot[Mp.Unit[i].plt].hz = 3;
+						Mp.UnitHaijo(i);
+					}
+				}
+			}
+			Mp.UnitHaijo(num[n]);
+		}
+		gained = ex * 4;
+		for (int n = 0; n < 22; n++) {
+			if (num[n] == 0 || dead[n] || !((n < 11 && aWin) || (n >= 11 && bWin))) continue;
+			UNIT un = Mp.Unit[num[n]];
+			if (un.plt > 0 && gained > 0) Pilot[un.plt].AddEXP(gained);
+			if (gained > 0 && un.Lv < 99) un.Lv++;
+		}
+		int mp = bMp, mt = bMt;
+		if (tettai) {
+			//撤退：来たＨＥＸへ戻る(守っていた側は隣の空いたＨＥＸへ)
+			int ws = num[0];
+			int to = ws == atk ? fromMp : 0, tm = ws == atk ? fromMt : mt;
+			for (int k = 0; k < 6 && to == 0; k++) {
+				int nb = Mp.Hex[mp][mt].n[k];
+				if (nb > 0 && Mp.GetUnitNum(nb, mt, myGun, 3, List) == 0 && Mp.TEKIO(nb, mt, List[Mp.Unit[ws].ms].ty)) to = nb;
+			}
+			if (to > 0 && ws > 0 && live(ws)) moveFleet(ws, to, tm);
+		} else if (Mp.GetUnitNum(mp, mt, atkSk, 3, List) == 0 && live(atk)) {
+			Mp.Hex[mp][mt].sk = atkSk;
+		}
+		taken = Mp.Hex[mp][mt].sk == atkSk;
+		resultWin = aWin;
+		SetHexUnitNum();
+		if (dispStatus == 7) go(15, 0);
+	}
+
 }
