@@ -130,6 +130,7 @@ class MAIN {
 	private int atk, atkSk, defSk, retGm, fromMp, fromMt, lost, gained, bMp, bMt;
 	private boolean taken, resultWin;
 	private int gsSet = 20;				//戦闘速度の設定
+	private int enemySpeed = 8;			//敵の速さ(1〜10)
 	private boolean autoOwn = false;		//自軍の戦闘を自動で
 	private boolean showOther = false;		//他勢力の戦闘を見る
 	private java.util.Random rnd = new java.util.Random();	//ＨＥＸの総数
@@ -142,6 +143,8 @@ class MAIN {
 		SetData();
 		Mp = new MAP();
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+		settings(false);
+		readSlots();
 		labels();
 	}
 
@@ -499,6 +502,22 @@ class MAIN {
 				}
 			} else if (ok || back) {
 				go(11, retGm == 70 ? 70 : 1);
+			}
+			break;
+		case 9:		//設定
+			if (id == 4) change(csr, 1);
+			else if (id == 1) change(csr, -1);
+			else if (back) go(myGun == 0 ? 0 : 4, 0);
+			break;
+		case 4:		//システム
+			if (back) go(14, 8);
+			else if (ok) go(csr == 0 ? 23 : 9, 0);
+			break;
+		case 23:	//セーブ・ロード
+			if (back) go(myGun == 0 ? 0 : 4, 0);
+			else if (ok) {
+				go(5, 55);
+				csr2 = -1;
 			}
 			break;
 		case 10:	//ターンの報告
@@ -950,6 +969,24 @@ class MAIN {
 			} else if (ok || back) {
 				go(12, 3);
 			}
+		} else if (gm == 55) {		//スロットの操作
+			String[] c = slotChoices();
+			if (id == 2 || id == 8) slot = (slot + (id == 2 ? 2 : 1)) % 3;
+			else if (back || (ok && csr2 >= 0 && csr2 < c.length && c[csr2].equals("戻る"))) go(23, 0);
+			else if (ok && csr2 >= 0 && csr2 < c.length) {
+				if (c[csr2].equals("セーブ")) {
+					String e = save(slot);
+					dlgMessage = e.length() > 0 ? e : "セーブしました";
+					go(23, 0);
+				} else if (c[csr2].equals("ロード")) {
+					String e = load(slot);
+					if (e.length() > 0) dlgMessage = e;
+				} else if (c[csr2].equals("削除")) {
+					slotFile(slot).delete();
+					Slot[slot] = new SAVESLOT();
+					go(23, 0);
+				}
+			}
 		} else if (gm == 91) {		//生産数
 			if (id == 2) kazu = Math.min(20, kazu + 1);
 			else if (id == 8) kazu = Math.max(1, kazu - 1);
@@ -1252,6 +1289,7 @@ class MAIN {
 			break;
 		case 5:
 			if (gm == 91) paintTurn(g);
+			else if (gm == 55) paintSystem(g);
 			else paint5(g);
 			break;
 		case 16:
@@ -1259,6 +1297,11 @@ class MAIN {
 			break;
 		case 7:
 			paintBattle(g);
+			break;
+		case 4:
+		case 9:
+		case 23:
+			paintSystem(g);
 			break;
 		case 15:
 			paintResult(g);
@@ -1626,6 +1669,43 @@ class MAIN {
 		two(g, 173, 205, 212, 28, "ＯＫ", "詳細", csr);
 	}
 
+	private void paintSystem(Graphics g) {
+		Window(g, 0, 0, 240, 240);
+		if (dispStatus == 9) {
+			String[] r = settingRows();
+			for (int i = 0; i < 9; i++) box(g, 30, 11 + i * 13, 180, 13, csr == i ? Graphics.YELLOW : Graphics.SILVER, null);
+			g.paint.setTextSize(8 * g.scale);
+			for (int i = 0; i < 9; i++) text(g, r[i], 33, 21 + i * 13, Graphics.BLACK);
+			g.paint.setTextSize(12 * g.scale);
+		} else if (dispStatus == 4) {
+			box(g, 90, 29, 62, 18, csr == 0 ? Graphics.YELLOW : Graphics.SILVER, null);
+			box(g, 90, 65, 62, 18, csr == 1 ? Graphics.YELLOW : Graphics.SILVER, null);
+			g.paint.setTextSize(8 * g.scale);
+			text(g, "セーブ・ロード", 92, 42, Graphics.BLACK);
+			text(g, "設定", 92, 78, Graphics.BLACK);
+			g.paint.setTextSize(12 * g.scale);
+		} else {
+			for (int i = 0; i < 3; i++) {
+				box(g, 30, 44 + i * 48, 181, 40, slot == i ? Graphics.YELLOW : Graphics.SILVER, null);
+				String[] l = Slot[i].getDataInfo(i).split("\n");
+				g.paint.setTextSize(8 * g.scale);
+				for (int k = 0; k < l.length; k++) text(g, l[k].trim(), 34, 54 + i * 48 + k * 11, Graphics.BLACK);
+				g.paint.setTextSize(12 * g.scale);
+			}
+			if (dispStatus == 5) {
+				String[] c = slotChoices();
+				Window(g, 70, 146, 148, 76);
+				text(g, "スロット" + (slot + 1), 78, 160, Graphics.WHITE);
+				g.paint.setTextSize(8 * g.scale);
+				for (int i = 0; i < c.length; i++) {
+					box(g, 77, 165 + i * 13, 134, 13, csr2 == i ? Graphics.YELLOW : Graphics.SILVER, null);
+					text(g, c[i], 80, 175 + i * 13, Graphics.BLACK);
+				}
+				g.paint.setTextSize(12 * g.scale);
+			}
+		}
+	}
+
 	private void paintTitle(Graphics g) {
 		g.drawScaledImage(img(R.drawable.b000), 0, 0, 240, 240);
 		text(g, "カプセルウォー", 78, 60, Graphics.YELLOW);
@@ -1868,6 +1948,194 @@ class MAIN {
 	}
 
 	//*******************************************
+	//*	セーブ・ロード・設定
+	//*******************************************
+	private java.io.File slotFile(int i) {
+		return new java.io.File(act.getFilesDir(), "slot" + i + ".dat");
+	}
+
+	/**
+	 * 起動時にセーブの見出しを読む
+	 */
+	private void readSlots() {
+		for (int i = 0; i < 3; i++) {
+			Slot[i] = new SAVESLOT();
+			try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(slotFile(i)))) {
+				readHead(in, Slot[i]);
+			} catch (java.io.IOException e) {
+			}
+		}
+	}
+
+	private void readHead(java.io.DataInputStream in, SAVESLOT s) throws java.io.IOException {
+		s.year = in.readInt();
+		s.month = in.readInt();
+		s.day = in.readInt();
+		s.hour = in.readInt();
+		s.minute = in.readInt();
+		s.second = in.readInt();
+		s.rap = in.readInt();
+		s.turn = in.readInt();
+		s.gun = in.readInt();
+		s.isExistData = true;
+	}
+
+	private String save(int i) {
+		SAVESLOT s = new SAVESLOT();
+		s.setData(rap, turn);
+		s.gun = myGun;
+		try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.FileOutputStream(slotFile(i)))) {
+			int[] head = {s.year, s.month, s.day, s.hour, s.minute, s.second, rap, turn, myGun};
+			for (int v : head) out.writeInt(v);
+			for (int g = 1; g <= 14; g++) out.writeInt(Gun[g].cp);
+			for (int mt = 0; mt < 2; mt++) {
+				for (int mp = 0; mp < MAP.MAX_MAP_POS_NUM; mp++) out.writeInt(Mp.Hex[mp][mt].sk);
+			}
+			for (int k = 1; k <= Mp.MAX_UNIT_NUM; k++) {
+				UNIT un = Mp.Unit[k];
+				if (!live(k)) continue;
+				int[] v = {k, un.ms, un.mv, un.sk, un.hp, un.ws, un.mt, un.mp, un.mno, un.ex, un.ssf, un.plt, un.Lv, un.adw, un.adp, un.cm};
+				for (int x : v) out.writeInt(x);
+			}
+			out.writeInt(0);
+			for (int k = 1; k < Pilot.length; k++) {
+				PILOT p = Pilot[k];
+				int[] v = {p.Lv, p.ex, p.a1, p.a2, p.a3, p._cm, p._sj, p._nt, p.hz};
+				for (int x : v) out.writeInt(x);
+			}
+		} catch (java.io.IOException e) {
+			return "セーブできませんでした";
+		}
+		Slot[i] = s;
+		return "";
+	}
+
+	private String load(int i) {
+		try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(slotFile(i)))) {
+			SAVESLOT h = new SAVESLOT();
+			readHead(in, h);
+			MAP m = new MAP();
+			rap = h.rap;
+			turn = h.turn;
+			myGun = h.gun;
+			for (int g = 1; g <= 14; g++) {
+				Gun[g].cp = in.readInt();
+				Gun[g].isMan = g == myGun;
+			}
+			for (int mt = 0; mt < 2; mt++) {
+				for (int mp = 0; mp < MAP.MAX_MAP_POS_NUM; mp++) m.Hex[mp][mt].sk = in.readInt();
+			}
+			for (int k = in.readInt(); k != 0; k = in.readInt()) {
+				UNIT un = new UNIT();
+				un.ms = in.readInt();
+				un.mv = in.readInt();
+				un.sk = in.readInt();
+				un.hp = in.readInt();
+				un.ws = in.readInt();
+				un.mt = in.readInt();
+				un.mp = in.readInt();
+				un.mno = in.readInt();
+				un.ex = in.readInt();
+				un.ssf = in.readInt();
+				un.plt = in.readInt();
+				un.Lv = in.readInt();
+				un.adw = in.readInt();
+				un.adp = in.readInt();
+				un.cm = in.readInt();
+				m.Unit[k] = un;
+			}
+			keep = null;
+			newPilots();
+			for (int k = 1; k < Pilot.length; k++) {
+				PILOT p = Pilot[k];
+				p.Lv = in.readInt();
+				p.ex = in.readInt();
+				p.a1 = in.readInt();
+				p.a2 = in.readInt();
+				p.a3 = in.readInt();
+				p._cm = in.readInt();
+				p._sj = in.readInt();
+				p._nt = in.readInt();
+				p.hz = in.readInt();
+				p.Set3StepValue();
+			}
+			Mp = m;
+		} catch (java.io.IOException e) {
+			return "ロードできませんでした";
+		}
+		Phase = myGun;
+		mapType = 0;
+		mapPos = 0;
+		gCnt = 0;
+		go(11, 97);
+		return "";
+	}
+
+	/**
+	 * 設定の読み書き
+	 */
+	private void settings(boolean write) {
+		android.content.SharedPreferences sp = act.getSharedPreferences("capsulewar", 0);
+		if (write) {
+			sp.edit().putBoolean("csrType", csrType).putInt("gs", gsSet).putBoolean("fight", fightScreenSize).putInt("bgm", bgmVol)
+					.putInt("se", seVol).putInt("gyokan", gyokan).putInt("enemy", enemySpeed).putBoolean("auto", autoOwn)
+					.putBoolean("show", showOther).apply();
+		} else {
+			csrType = sp.getBoolean("csrType", csrType);
+			gs = gsSet = sp.getInt("gs", gsSet);
+			fightScreenSize = sp.getBoolean("fight", fightScreenSize);
+			bgmVol = sp.getInt("bgm", bgmVol);
+			seVol = sp.getInt("se", seVol);
+			gyokan = sp.getInt("gyokan", gyokan);
+			enemySpeed = sp.getInt("enemy", enemySpeed);
+			autoOwn = sp.getBoolean("auto", autoOwn);
+			showOther = sp.getBoolean("show", showOther);
+		}
+	}
+
+	/**
+	 * 設定の行rowを d(+1/-1、切替は+1) だけ変える
+	 */
+	private void change(int row, int d) {
+		switch (row) {
+		case 0: csrType = !csrType; break;
+		case 1: gs = gsSet = Math.max(0, Math.min(100, gsSet + d * 10)); break;
+		case 2: fightScreenSize = !fightScreenSize; break;
+		case 3:
+			bgmVol = Math.max(0, Math.min(10, bgmVol + d));
+			if (mediaPlayer != null) mediaPlayer.setVolume(bgmVol / 10f, bgmVol / 10f);
+			break;
+		case 4: seVol = Math.max(0, Math.min(10, seVol + d)); break;
+		case 5: gyokan = Math.max(0, Math.min(10, gyokan + d)); break;
+		case 6: enemySpeed = Math.max(1, Math.min(10, enemySpeed + d)); break;
+		case 7: autoOwn = !autoOwn; break;
+		case 8: showOther = !showOther; break;
+		default: return;
+		}
+		settings(true);
+	}
+
+	private String[] settingRows() {
+		return new String[] {"決定：" + (csrType ? "１タッチ" : "２タッチ"), "戦闘速度：" + gsSet + "ms", "戦場：" + (fightScreenSize ? "広い" : "普通"),
+				"ＢＧＭ音量：" + bgmVol, "効果音量：" + seVol, "行間：" + gyokan, "敵の速さ：" + enemySpeed,
+				"自軍の戦闘：" + (autoOwn ? "自動" : "手動"), "他勢力の戦闘：" + (showOther ? "見る" : "見ない")};
+	}
+
+	/**
+	 * スロットでできること
+	 */
+	private String[] slotChoices() {
+		java.util.ArrayList<String> c = new java.util.ArrayList<String>();
+		if (myGun > 0) c.add("セーブ");
+		if (Slot[slot].isExistData) {
+			c.add("ロード");
+			c.add("削除");
+		}
+		c.add("戻る");
+		return c.toArray(new String[0]);
+	}
+
+	//*******************************************
 	//*	敵フェイズ・ターン
 	//*******************************************
 	/**
@@ -1878,7 +2146,14 @@ class MAIN {
 			if (Phase != myGun) {
 				for (int i = first(Phase); i < Mp.END(Phase); i++) {
 					UNIT un = Mp.Unit[i];
-					if (live(i) && un.cp(List) > 0 && un.ssf == 0 && un.mv == 0 && un.ws == 0) return i;
+					if (live(i) && un.cp(List) > 0 && un.ssf == 0 && un.mv == 0 && un.ws == 0) {
+						//敵の速さ
+						try {
+							Thread.sleep((10 - enemySpeed) * 30);
+						} catch (InterruptedException e) {
+						}
+						return i;
+					}
 				}
 			}
 			Phase = Phase == 14 ? 0 : Phase + 1;

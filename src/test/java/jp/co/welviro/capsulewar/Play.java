@@ -33,7 +33,7 @@ import android.view.View;
 
 /**
  * 起動クラス：画面とタッチの代わり。mvn -q test -Dtest=Play -Dplay=FILE
- * FILEの行：tap X Y / drag X1 Y1 X2 Y2 / down X Y / up X Y / wait MS / shot NAME (座標はデバイスピクセル)
+ * FILEの行：tap X Y / drag X1 Y1 X2 Y2 / down X Y / up X Y / wait MS / shot NAME / restart (座標はデバイスピクセル)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Play.PlaySurface.class, qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -114,6 +114,7 @@ public class Play {
 			case "up": touch(MotionEvent.ACTION_UP, i(a[1]), i(a[2])); break;
 			case "wait": waitMs(i(a[1])); break;
 			case "shot": shot(a[1]); break;
+			case "restart": stop(); controller.pause().stop().destroy(); start(); break;
 			default: break;
 			}
 		}
