@@ -60,7 +60,7 @@ public class BattleTest {
 		int[] px = Play.field(p, "px");
 		int x = px[p.pt];
 		Play.touch(0, 180, 480);					//→を押し続ける
-		Play.waitMs(400);
+		Play.waitFrames(3, 400);
 		Play.touch(1, 180, 480);
 		assertTrue(px[p.pt] > x);
 		for (int n = 11; n < 22; n++) if (p.num[n] > 0) m.Unit[p.num[n]].hp = 1;

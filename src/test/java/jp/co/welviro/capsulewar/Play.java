@@ -55,6 +55,7 @@ public class Play {
 
 	static class Holder implements SurfaceHolder {
 		Bitmap back, front;
+		volatile int frames;
 
 		public Canvas lockCanvas() {
 			return new Canvas(back);
@@ -66,6 +67,7 @@ public class Play {
 
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
 			new Canvas(front).drawBitmap(back, 0, 0, null);
+			frames++;
 		}
 
 		public void addCallback(Callback callback) {
@@ -160,11 +162,19 @@ public class Play {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
+	/** 指を離すまでに少なくとも２フレーム、離した後も２フレーム待つ */
 	static void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		waitMs(60);
+		waitFrames(2, 60);
 		touch(MotionEvent.ACTION_UP, x, y);
-		waitMs(150);
+		waitFrames(2, 150);
+	}
+
+	static void waitFrames(int n, int ms) {
+		int start = HOLDER.frames;
+		long end = System.currentTimeMillis() + 5000;
+		waitMs(ms);
+		while (HOLDER.frames < start + n && System.currentTimeMillis() < end) waitMs(10);
 	}
 
 	static void drag(int x1, int y1, int x2, int y2) {
