@@ -220,8 +220,7 @@ public class BattleTest {
 
 	@Test
 	public void aSkippedBattleBetweenOtherFactionsEndsWithOneSide() throws Exception {
-		MAIN p = MapTest.newGame(1);
-		Play.stop();
+		MAIN p = MapTest.stopped(1);
 		MAP m = p.Mp;
 		//紫雲騎士団(13)のサイド４(18)の艦隊をサイド５(15、所属13)ではなく茨の園(35、所属9)へ
 		int e = 12 * 200 + 1;

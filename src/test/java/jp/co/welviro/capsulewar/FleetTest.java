@@ -29,13 +29,6 @@ public class FleetTest {
 		Play.tap(p.MAP_LPOS(h.getCenterX()) * 3, h.getCenterY() * 3);
 	}
 
-	/** ゲームのスレッドを止めて、規則を直接呼ぶ */
-	private static MAIN stopped() throws Exception {
-		MAIN p = MapTest.newGame(1);
-		Play.stop();
-		return p;
-	}
-
 	private static void fleetCommand(MAIN p, int ws, int c) {
 		p.LastWsNum = ws;
 		p.dispStatus = 13;
@@ -80,7 +73,7 @@ public class FleetTest {
 
 	@Test
 	public void reachFollowsNeighboursTerrainLayerLinksStopsAndThreeSteps() throws Exception {
-		MAIN p = stopped();
+		MAIN p = MapTest.stopped(1);
 		fleetCommand(p, 1, 0);
 		int[][] f = p.Mp.f;
 		assertEquals(3, f[25][0]);					//１歩
@@ -99,7 +92,7 @@ public class FleetTest {
 
 	@Test
 	public void aMovedFleetCannotMoveAgainAndOthersHexIsNotTaken() throws Exception {
-		MAIN p = stopped();
+		MAIN p = MapTest.stopped(1);
 		fleetCommand(p, 1, 0);
 		p.mapPos = 18;								//他勢力の部隊がいる
 		p.processEvent(0, OK);
@@ -115,7 +108,7 @@ public class FleetTest {
 
 	@Test
 	public void boardingFillsTheLowestFreeCellAndRefusesAFullShip() throws Exception {
-		MAIN p = stopped();
+		MAIN p = MapTest.stopped(1);
 		MAP m = p.Mp;
 		m.Unit[3].mno = 3;							//0と2が空く
 		m.Unit[2].mno = 1;
@@ -143,7 +136,7 @@ public class FleetTest {
 
 	@Test
 	public void pilotGoesAboardAfterDismissalAndDiscardRemovesTheUnit() throws Exception {
-		MAIN p = stopped();
+		MAIN p = MapTest.stopped(1);
 		MAP m = p.Mp;
 		int pilot = m.Unit[2].plt;
 		unitCommand(p, 2, 0);						//パイロット：空きなし

@@ -32,6 +32,13 @@ public class MapTest {
 		return p;
 	}
 
+	/** 新しいゲームを始めてからゲームのスレッドを止める(規則を直接呼ぶ) */
+	static MAIN stopped(int row) throws Exception {
+		MAIN p = newGame(row);
+		Play.stop();
+		return p;
+	}
+
 	@Test
 	public void newGameGivesEveryFactionAShipWithTwoRidersOnEachBase() throws Exception {
 		MAIN p = newGame(3);

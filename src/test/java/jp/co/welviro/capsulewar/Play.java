@@ -116,7 +116,7 @@ public class Play {
 			case "up": touch(MotionEvent.ACTION_UP, i(a[1]), i(a[2])); break;
 			case "wait": waitMs(i(a[1])); break;
 			case "shot": shot(a[1]); break;
-			case "restart": stop(); controller.pause().stop().destroy(); start(); break;
+			case "restart": restart(); break;
 			default: break;
 			}
 		}
@@ -150,6 +150,13 @@ public class Play {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(o);
+	}
+
+	/** アプリを終えて起動しなおす */
+	static MAIN restart() throws Exception {
+		stop();
+		controller.pause().stop().destroy();
+		return start();
 	}
 
 	static void stop() {

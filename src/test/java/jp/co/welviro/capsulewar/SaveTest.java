@@ -28,13 +28,6 @@ public class SaveTest {
 		Play.stop();
 	}
 
-	/** アプリを終えて起動しなおす */
-	private static MAIN restart() throws Exception {
-		Play.stop();
-		Play.controller.pause().stop().destroy();
-		return Play.start();
-	}
-
 	private static String state(MAIN p) throws Exception {
 		StringBuilder b = new StringBuilder();
 		for (int i = 1; i <= 2800; i++) {
@@ -77,7 +70,7 @@ public class SaveTest {
 		Play.tap(360, 190);							//スロット1
 		Play.tap(432, 516);							//セーブ
 		String before = state(p);
-		MAIN q = restart();
+		MAIN q = Play.restart();
 		Play.tap(279, 453);							//つづきから
 		assertEquals(23, q.dispStatus);
 		Play.tap(360, 190);
@@ -89,8 +82,7 @@ public class SaveTest {
 
 	@Test
 	public void loadRestoresUnitsPilotsTurnAndFundsAndDeleteEmptiesTheSlot() throws Exception {
-		MAIN p = MapTest.newGame(2);
-		Play.stop();
+		MAIN p = MapTest.stopped(2);
 		PILOT[] pl = Play.field(p, "Pilot");
 		pl[3].AddEXP(900);
 		pl[4].hz = 2;
@@ -100,7 +92,7 @@ public class SaveTest {
 		slotAction(p, 2, "セーブ");
 		String before = state(p);
 
-		MAIN q = restart();
+		MAIN q = Play.restart();
 		Play.stop();
 		String[] empty = (String[]) callPrivate(q, "slotChoices");
 		q.slot = 0;
@@ -112,7 +104,7 @@ public class SaveTest {
 		slotAction(q, 2, "削除");
 		q.slot = 2;
 		assertFalse(Arrays.asList((String[]) callPrivate(q, "slotChoices")).contains("ロード"));
-		SAVESLOT[] s = Play.field(restart(), "Slot");
+		SAVESLOT[] s = Play.field(Play.restart(), "Slot");
 		assertFalse(s[2].isExistData);
 	}
 
@@ -132,7 +124,7 @@ public class SaveTest {
 		assertEquals(100, p.gs);
 		assertTrue(p.fightScreenSize);
 
-		MAIN q = restart();
+		MAIN q = Play.restart();
 		assertArrayEquals(want, (String[]) callPrivate(q, "settingRows"));
 		Play.stop();
 		q.dispStatus = 9;

@@ -27,12 +27,6 @@ public class TurnTest {
 		Play.stop();
 	}
 
-	private static MAIN stopped() throws Exception {
-		MAIN p = MapTest.newGame(1);
-		Play.stop();
-		return p;
-	}
-
 	private static void order(MAIN p, int cell, int count) {
 		p.dispStatus = 16;
 		p.gm = 0;
@@ -96,7 +90,7 @@ public class TurnTest {
 
 	@Test
 	public void productionSpendsFundsAndRefusesWhatCannotBeBuilt() throws Exception {
-		MAIN p = stopped();
+		MAIN p = MapTest.stopped(1);
 		p.mapPos = 30;
 		p.mapType = 0;
 		GUN[] gun = Play.field(p, "Gun");
@@ -116,7 +110,7 @@ public class TurnTest {
 
 	@Test
 	public void enumVisitsEachLiveUnmovedEnemyShipOnceThenZero() throws Exception {
-		MAIN p = stopped();
+		MAIN p = MapTest.stopped(1);
 		MAP m = p.Mp;
 		m.Unit[2 * 200 + 5].hp = 0;					//紅砂王国(3)には艦がない
 		m.Unit[401].hp = 0;
@@ -136,7 +130,7 @@ public class TurnTest {
 
 	@Test
 	public void aiFleetTakesAnEmptyNeighbouringHexItFits() throws Exception {
-		MAIN p = stopped();
+		MAIN p = MapTest.stopped(1);
 		MAP m = p.Mp;
 		for (int i = 201; i <= 2800; i++) m.UnitHaijo(i);
 		//星屑艦隊(10)の艦を宇宙空間1(2)へ。隣のアクシズ(1、所属10)、宇宙空間2(6、10)、宇宙空間3(3、6)
@@ -157,7 +151,7 @@ public class TurnTest {
 
 	@Test
 	public void turnClearsMovesRepairsCountsAndDecidesTheGame() throws Exception {
-		MAIN p = stopped();
+		MAIN p = MapTest.stopped(1);
 		MAP m = p.Mp;
 		m.Unit[1].mv = 1;
 		m.Unit[1].hp = 100;
@@ -172,7 +166,7 @@ public class TurnTest {
 		p.processEvent(0, 512);						//ＯＫ
 		assertEquals(0, p.dispStatus);
 
-		MAIN q = stopped();
+		MAIN q = MapTest.stopped(1);
 		for (int mt = 0; mt < 2; mt++) for (int mp = 1; mp < 43; mp++) if (q.Mp.Hex[mp][mt].sk == 1) q.Mp.Hex[mp][mt].sk = 2;
 		q.TURN();
 		assertEquals(18, q.dispStatus);
