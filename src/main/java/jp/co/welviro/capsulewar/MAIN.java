@@ -121,7 +121,7 @@ class MAIN {
 	//戦闘
 	private int field = 240;			//戦場の広さ
 	private int[] px = new int[22], py = new int[22], dir = new int[22], shield = new int[22], charge = new int[22];
-	private int[] chargeCnt = new int[22], dealt = new int[22], boom = new int[22];
+	private int[] chargeCnt = new int[22], boom = new int[22];
 	private int[][] ammo = new int[22][4], hit = new int[22][6], fx = new int[22][4], fy = new int[22][4];
 	private boolean[] dead = new boolean[22], trans = new boolean[22];
 	private Tama[][] tama = new Tama[22][6];
@@ -2376,7 +2376,6 @@ class MAIN {
 		bMt = mt;
 		defSk = ds;
 		retGm = gm;
-		retDs = dispStatus;
 		//プレイヤーの側を0〜10に
 		boolean mine = ds == myGun;
 		side(mine ? def : E, mine ? ds : s, mp, mt, 0);
@@ -2392,7 +2391,6 @@ class MAIN {
 			shield[n] = 0;
 			charge[n] = 0;
 			trans[n] = false;
-			dealt[n] = 0;
 			LIST l = List[u[n]];
 			ammo[n][0] = l.wa1;
 			ammo[n][1] = l.wa2;
@@ -2680,17 +2678,16 @@ class MAIN {
 				if (!r.intersects(List[u[m]].GetRect(px[m], py[m]))) continue;
 				int d = tm.weapon.kantsu ? tm.damage : tm.end();
 				hit[n][k] = m;
-				hurt(n, m, d);
+				hurt(m, d);
 				if (!tm.weapon.kantsu) break;
 			}
 		}
 	}
 
-	private void hurt(int n, int m, int d) {
+	private void hurt(int m, int d) {
 		UNIT un = Mp.Unit[num[m]];
 		if (shield[m] > 0) d /= 2;
 		un.hp -= d;
-		dealt[n] += d;
 		//盾を持つＡＩは撃たれたら構える
 		if (hasShield(m) && !(IsPlayerBattleFlag && m == pt) && shield[m] == 0) shield[m] = 20;
 	}
@@ -2739,7 +2736,7 @@ class MAIN {
 			fx[n][f] += Integer.signum(t.targetX - fx[n][f]) * Math.min(5, Math.abs(t.targetX - fx[n][f]));
 			fy[n][f] += Integer.signum(t.targetY - fy[n][f]) * Math.min(5, Math.abs(t.targetY - fy[n][f]));
 			if (t.isShot(fx[n][f], fy[n][f], true)) {
-				if (!dead[t.bn] && t.GetRect(fx[n][f], fy[n][f]).intersects(List[u[t.bn]].GetRect(px[t.bn], py[t.bn]))) hurt(n, t.bn, t.dmg);
+				if (!dead[t.bn] && t.GetRect(fx[n][f], fy[n][f]).intersects(List[u[t.bn]].GetRect(px[t.bn], py[t.bn]))) hurt(t.bn, t.dmg);
 				t.flg = 0;
 			}
 		}
