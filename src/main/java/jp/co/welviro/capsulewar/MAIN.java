@@ -456,12 +456,7 @@ class MAIN {
 			if (back) go(14, 8);
 			else if (ok && csr < parsent) {
 				LastWsNum = ud[csr].no;
-				UNIT s = Mp.Unit[LastWsNum];
-				mapType = s.mt;
-				Mp.mapType = s.mt;
-				mapPos = s.mp;
-				Mp.mapX(windowWidth / 2 - Mp.Hex[s.mp][s.mt].getCenterX());
-				Mp.mapAddX(0, windowWidth);
+				centre(Mp.Unit[LastWsNum].mp, Mp.Unit[LastWsNum].mt);
 				go(13, 11);
 			}
 			break;
@@ -641,13 +636,14 @@ class MAIN {
 	}
 
 	private void evMap(String f, boolean ok, boolean back) {
-		if (gm == 1) {
+		//マップと移動先選択で層を切り替える
+		if (f.equals("地球") || f.equals("宇宙")) {
+			mapType = 1 - mapType;
+			Mp.mapType = mapType;
+			mapPos = 0;
+		} else if (gm == 1) {
 			if (ok && mapPos > 0) {
 				go(14, 5);
-			} else if (f.equals("地球") || f.equals("宇宙")) {
-				mapType = 1 - mapType;
-				Mp.mapType = mapType;
-				mapPos = 0;
 			} else if (f.equals("メニュー")) {
 				go(14, 8);
 			} else if (f.equals("開始")) {
@@ -657,10 +653,6 @@ class MAIN {
 			if (back) {
 				CLEARS();
 				go(13, 11);
-			} else if (f.equals("地球") || f.equals("宇宙")) {
-				mapType = 1 - mapType;
-				Mp.mapType = mapType;
-				mapPos = 0;
 			} else if (ok && mapPos > 0 && Mp.f[mapPos][mapType] > 0) {
 				gm = Mp.GetUnitNum(mapPos, mapType, myGun, 3, List) > 0 ? 69 : 15;
 				csr = 0;
@@ -1868,7 +1860,13 @@ class MAIN {
 				}
 			}
 		}
-		if (mp == 0) return;
+		if (mp > 0) centre(mp, mt);
+	}
+
+	/**
+	 * ＨＥＸを選んで画面の中央に
+	 */
+	private void centre(int mp, int mt) {
 		mapType = mt;
 		Mp.mapType = mt;
 		mapPos = mp;
