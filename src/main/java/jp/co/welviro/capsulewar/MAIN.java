@@ -33,6 +33,7 @@ class MAIN {
 	int csrY = 0;
 	int xx2 = 0;
 	int kei = 0;
+	private int selKei = 0;				//ds 19で選んだ種類
 	int slot = 0;
 	int parsent = 0;
 	int mapPos = 0;
@@ -117,7 +118,7 @@ class MAIN {
 	private int prodMs = 0;				//生産する機種
 	private boolean win = false;
 	private PILOT[] keep;				//勝った時のパイロット(次のゲームに育ちを引き継ぐ)
-	private static final int HEXES = 77;
+	private static final int HEXES = 77;				//ＨＥＸの総数
 	//戦闘
 	private int field = 240;			//戦場の広さ
 	private int[] px = new int[22], py = new int[22], dir = new int[22], shield = new int[22], charge = new int[22];
@@ -133,7 +134,7 @@ class MAIN {
 	private int enemySpeed = 8;			//敵の速さ(1〜10)
 	private boolean autoOwn = false;		//自軍の戦闘を自動で
 	private boolean showOther = false;		//他勢力の戦闘を見る
-	private java.util.Random rnd = new java.util.Random();	//ＨＥＸの総数
+	private java.util.Random rnd = new java.util.Random();
 	private static final int[] ADP = {5, 6, 9};
 	private static final String[] ADP_NAME = {"水中用アダプタ", "大気圏用アダプタ", "感応強化装置"};
 
@@ -438,6 +439,7 @@ class MAIN {
 		case 19:	//部隊の種類
 			if (back) go(14, 8);
 			else if (ok) {
+				selKei = kei;
 				listKei();
 				go(2, 0);
 			}
@@ -942,6 +944,7 @@ class MAIN {
 
 	private void backFromUnit() {
 		if (retDs == 2) {
+			kei = selKei;
 			listKei();
 			go(2, 0);
 		}
@@ -2685,7 +2688,7 @@ class MAIN {
 	private void hurt(int m, int d) {
 		UNIT un = Mp.Unit[num[m]];
 		if (shield[m] > 0) d /= 2;
-		un.hp -= d;
+		un.hp = Math.max(0, un.hp - d);
 		//盾を持つＡＩは撃たれたら構える
 		if (hasShield(m) && !(IsPlayerBattleFlag && m == pt) && shield[m] == 0) shield[m] = 20;
 	}

@@ -89,7 +89,7 @@ public class BattleTest {
 		m.Unit[p.num[1]].Lv = 0;
 		p.u[11] = 16;								//盾のない戦車
 		m.Unit[p.num[11]].ms = 16;
-		m.Unit[p.num[11]].hp = 1000;
+		m.Unit[p.num[11]].hp = 5000;
 		px[1] = 60;
 		py[1] = 100;
 		px[11] = key == 8192 ? 78 : 140;
@@ -113,7 +113,7 @@ public class BattleTest {
 			p.mv1(1);
 			p.mv2(1);
 		}
-		return 1000 - m.Unit[p.num[11]].hp;
+		return 5000 - m.Unit[p.num[11]].hp;
 	}
 
 	@Test
@@ -127,6 +127,11 @@ public class BattleTest {
 		assertEquals(w[6].dmg * 10, shot(p, 7, 8192, false));				//格闘
 		assertEquals(w[5].dmg * 10 * 2, shot(p, 15, OK, false));			//溜め撃ちは倍
 		assertEquals(w[7].dmg * 10 * p.List[12].fn, shot(p, 12, 8388608, false));	//遠隔砲台
+		java.lang.reflect.Method hurt = MAIN.class.getDeclaredMethod("hurt", int.class, int.class);
+		hurt.setAccessible(true);
+		p.Mp.Unit[p.num[11]].hp = 5;
+		hurt.invoke(p, 11, w[1].dmg * 10);
+		assertEquals(0, p.Mp.Unit[p.num[11]].hp);								//HPは０より下がらない
 
 		Tama[][] tama = Play.field(p, "tama");
 		shot(p, 8, 8388608, false);

@@ -182,4 +182,25 @@ public class FleetTest {
 		assertEquals(12, p.dispStatus);
 		assertEquals(3, p.gm);
 	}
+
+	@Test
+	public void categoryListAfterTheEncyclopediaAndBackHoldsTheChosenCategory() throws Exception {
+		MAIN p = MapTest.stopped(1);
+		p.Mp.Unit[20] = new UNIT(p.List, 4, 0, 1, 0, 30, 0, 0, 0);	//陸上戦艦
+		p.kei = 1;									//陸上
+		p.dispStatus = 19;
+		p.processEvent(0, OK);
+		int before = p.parsent;
+		p.processEvent(0, OK);						//１行目
+		p.csr = 4;
+		p.processEvent(0, OK);						//図鑑
+		assertEquals(90, p.gm);
+		p.processEvent(0, 8);						//＞
+		p.processEvent(0, 512);						//戻る
+		p.csr = 9;
+		p.processEvent(0, OK);						//戻る
+		assertEquals(2, p.dispStatus);
+		assertEquals(1, p.kei);
+		assertEquals(before, p.parsent);
+	}
 }
