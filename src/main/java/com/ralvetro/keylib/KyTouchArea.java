@@ -14,7 +14,8 @@ class	KyTouchArea {
 	
 	/**
 	 * A square is stored as corners {x0, y0, x0+x1, y0+y1}, so x1 and y1 are width and height. A
-	 * triangle stores all three vertices. For example (10, 20, 30, 40) becomes {10, 20, 40, 60}.
+	 * triangle stores all three vertices, and a circle its centre and radius x1. For example
+	 * (10, 20, 30, 40) becomes {10, 20, 40, 60}.
 	 */
 	public void SetInfo(int _id, int _type, float _x0, float _y0, float _x1, float _y1, float _x2, float _y2){
 		m_ID = _id;
@@ -38,10 +39,9 @@ class	KyTouchArea {
 			m_Point[5] = _y2;
 			return;
 		}
-		// This branch tests TOUCH_AREA_SQUARE again, which the first branch has already returned
-		// on, so it is never reached. A circle type leaves m_Point as it was before the call.
-		if(_type==TOUCH_AREA_SQUARE){
-			m_Point = new float[4];
+		// A circle stores its centre (x0, y0) and its radius x1.
+		if(_type==TOUCH_AREA_CIRCLE){
+			m_Point = new float[3];
 			m_Point[0] = _x0;
 			m_Point[1] = _y0;
 			m_Point[2] = _x1;

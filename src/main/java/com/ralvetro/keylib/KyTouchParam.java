@@ -45,8 +45,13 @@ class	KyTouchParam {
 	}
 	
 	public	boolean	Check(float[] _point){
-		// Arrays of length 4 or less are treated as inclusive corner rectangles. Longer arrays are
-		// treated as triangles and must hold at least 6 values.
+		// An array of length 3 is a circle (centre and radius), inclusive of its rim. Length 4 is
+		// an inclusive corner rectangle. Longer arrays are triangles and must hold at least 6
+		// values.
+		if(_point.length==3){			//円：中心からの距離が半径以内
+			float dx = m_X-_point[0], dy = m_Y-_point[1];
+			return dx*dx+dy*dy <= _point[2]*_point[2];
+		}
 		if(_point.length<=4){
 			if(_point[0]<=m_X && m_X<=_point[2] && _point[1]<=m_Y && m_Y<=_point[3]){
 				return true;

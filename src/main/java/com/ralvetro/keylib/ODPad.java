@@ -458,11 +458,11 @@ public class ODPad {
 		m_AlgBallPoint[m_ScreenMode][1] = m_AlgBallPoint[m_ScreenMode][3];
 
 		m_DepthNum = 0;
-		// Releasing the touch (event 1), a touch exactly at the centre, or number-pad mode with
-		// the joypad enabled all reset drag tracking. In every one of these cases button
-		// hit-testing runs instead.
+		// Releasing the touch (event 1), a touch exactly at the centre, number-pad mode, or a
+		// joypad turned off by useButton all reset drag tracking. In every one of these cases
+		// button hit-testing runs instead.
 		if ((m_TouchState.m_Event == 1) ||
-				((tx == 0) && (ty == 0)) || (m_PadNums && m_UseFlg[0])) {//原点またはテンキー使用時はJOYPADを判定しない
+				((tx == 0) && (ty == 0)) || m_PadNums || !m_UseFlg[0]) {//原点、テンキー使用時またはJOYPAD不使用時はJOYPADを判定しない
 			m_AlgMove = false;
 			return false;
 		}

@@ -164,9 +164,7 @@ public class Button {
 						g.drawButtonImage(icon, x, y, s, s, 0, 0, ww, hh);				
 
 	   					g.drawString(word, rect.left+(rect.right-rect.left)/2-(6*len*g.scale), rect.bottom-subY, 1, 0);	//カテゴリ
-	   					// word2 is centred using word's length, not its own, so a different-length
-	   					// status will sit off-centre.
-	   					g.drawString(word2, rect.left+(rect.right-rect.left)/2-(6*len*g.scale), rect.top-subY+(26*g.scale), 1, 0);	//ステータス
+	   					g.drawString(word2, rect.left+(rect.right-rect.left)/2-(6*word2.length()*g.scale), rect.top-subY+(26*g.scale), 1, 0);	//ステータス
 	   				}else{	//横長はアイコン、右
 	   					float s = (rect.bottom-rect.top)-(24*g.scale);
 	   					float subY = 6*g.scale;

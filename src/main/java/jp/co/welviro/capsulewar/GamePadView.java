@@ -1185,6 +1185,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	public void surfaceChanged(SurfaceHolder _holder, int _format, int _width, int _height) {}
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+        threadDestroyFlag = false;
         m_Thread = new Thread(this);
         m_Thread.start();
     }
@@ -1279,7 +1280,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 							if(Math.abs(nowX - p.firstTouchPosX) / scale > 30){
 								isScroll = true;
 							}
-							lastX = _x[0];					//タッチ座標X
+							lastX = nowX;					//タッチ座標X
 						}
 						break;
 					case 6:
@@ -1741,8 +1742,8 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 				//選択ユニットが最後のページの場合
 				if(p.csr / 15 + 1 == p.parsent / 15 + param){
 					// On the last page only the leftover rows get areas. For example, parsent 20
-					// gives 5 rows on page 2.
-					for(ww = 0; ww < p.parsent%15; ww++){
+					// gives 5 rows on page 2, and parsent 30 gives all 15.
+					for(ww = 0; ww < (p.parsent-1)%15+1; ww++){
 							area[ww] = new Button( 9, 29+ww*13, 222, 14, scale );
 					}
 				}

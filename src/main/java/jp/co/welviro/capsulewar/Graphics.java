@@ -55,6 +55,7 @@ public class Graphics {
 	public Rect drawArea;							//描画範囲
 
 	private SurfaceHolder holder = null;
+	private boolean locked = false;					//lockCanvasで得たキャンバスか
 	private float addBkup = 0;
 
 	public Graphics(SurfaceHolder holder,float w, float h, float scale,boolean isAdd){
@@ -99,17 +100,19 @@ public class Graphics {
 			canvas.clipRect(drawArea);
 		}else{
 			Canvas lock = holder.lockCanvas();
-			// lockCanvas can return null. The previous canvas is then kept, but unlock will still
-			// post it.
+			// lockCanvas can return null. The frame then draws on the previous canvas, or on one
+			// with no bitmap, and unlock posts nothing.
+			locked = lock != null;
 			if (lock != null){
 				canvas = lock;
 				canvas.clipRect(drawArea);
 			}
+			else if (canvas == null) canvas = new Canvas();
 		}
 	}
 
 	public void unlock(){
-		if (holder != null){
+		if (holder != null && locked){
 			holder.unlockCanvasAndPost(canvas);
 		}
 	}
@@ -268,10 +271,10 @@ public class Graphics {
 
 	//色のセット
 	public void setColor(int colorOfRGB){
-		// %256 extracts each 8-bit channel. Any alpha byte above bit 23 is discarded.
-		color_R = (colorOfRGB>>16)%256;
-		color_G = (colorOfRGB>>8 )%256;
-		color_B = (colorOfRGB    )%256;
+		// &0xFF extracts each 8-bit channel. Any alpha byte above bit 23 is discarded.
+		color_R = (colorOfRGB>>16)&0xFF;
+		color_G = (colorOfRGB>>8 )&0xFF;
+		color_B = (colorOfRGB    )&0xFF;
 	}
 
 	//アルファ値のセット
@@ -353,10 +356,10 @@ public class Graphics {
 
 		paint.setStyle(Style.FILL);
 		paint.setColor(Color.argb(alpha, color_R, color_G, color_B));
-		// Newlines are stripped because drawText renders a single line. Unlike the other draw
-		// methods, this one does not reset alpha.
+		// Newlines are stripped because drawText renders a single line.
 		str = str.replaceAll("\n", "");
 
 		canvas.drawText(str, drawArea.left + x + add, drawArea.top + y, paint);
+		alpha = 255;		//リセット
 	}
 }

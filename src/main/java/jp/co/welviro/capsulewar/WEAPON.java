@@ -246,7 +246,8 @@ class WEAPON {
 		new int[] { -6, 0, 15, 35, 0 },
 		new int[] { 0, 0, 12, 24, 0 },
 		new int[] { -7, 0, 25, 54, 0 },
-		new int[] { 19, 0, 25, 29, 0 }
+		new int[] { 19, 0, 25, 29, 0 },
+		new int[5]
 	};
 
 	public WEAPON(boolean hoseiYusen, String name, int dmg, boolean kantsu, boolean t_kantsu, boolean isIF, int size, int graphicNo, int life, int count, int spd, boolean bombf, boolean ntf, boolean beamf, boolean jituf, boolean tame, boolean Conti, boolean Grapple, boolean third, int gun) {
@@ -369,8 +370,7 @@ class WEAPON {
 		}
 
 		// The chosen gun must be a valid row index, or the array access throws
-		// ArrayIndexOutOfBoundsException. muzzleYOffsets has one row fewer than the two X tables,
-		// so a row present there may be missing here.
+		// ArrayIndexOutOfBoundsException. muzzleYOffsets has as many rows as the two X tables.
 		return muzzleYOffsets[gun][toSlotIndex(slot)] + add;
 	}
 

@@ -127,6 +127,8 @@ public class BattleTest {
 		assertEquals(w[6].dmg * 10, shot(p, 7, 8192, false));				//格闘
 		assertEquals(w[5].dmg * 10 * 2, shot(p, 15, OK, false));			//溜め撃ちは倍
 		assertEquals(w[7].dmg * 10 * p.List[12].fn, shot(p, 12, 8388608, false));	//遠隔砲台
+		WEAPON last = new WEAPON(false, "", 0, false, false, false, 0, 1, 1, 0, 0, false, false, false, false, false, false, false, false, 68);
+		assertEquals(48 - 32, last.MuzzleY(48, 1, 0));						//砲口の表の最後の行
 		java.lang.reflect.Method hurt = MAIN.class.getDeclaredMethod("hurt", int.class, int.class);
 		hurt.setAccessible(true);
 		p.Mp.Unit[p.num[11]].hp = 5;

@@ -181,6 +181,15 @@ public class FleetTest {
 		Play.tap(100, (29 + 6) * 3);
 		assertEquals(12, p.dispStatus);
 		assertEquals(3, p.gm);
+
+		for (int k = before; k < 30; k++) p.Mp.Unit[40 + k] = new UNIT(p.List, 7, 0, 1, 0, 30, 0, 0, 0);
+		p.dispStatus = 19;
+		p.processEvent(0, OK);
+		assertEquals(30, p.parsent);
+		p.processEvent(0, 4);						//＞＞
+		Play.waitMs(100);
+		Play.tap(100, (29 + 14 * 13 + 6) * 3);		//ちょうど埋まった最後のページの最後の行
+		assertEquals(12, p.dispStatus);
 	}
 
 	@Test

@@ -26,8 +26,8 @@ import android.view.View;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ODPadExample {
-	@Test
-	public void example() throws Exception {
+	/** 1280x720のビューに横画面のパッドを作る */
+	public static Activity createPad() {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		View v = new View(act);
 		act.setContentView(v);
@@ -36,6 +36,12 @@ public class ODPadExample {
 
 		ODPad.create(v);
 		ODPad.setScreenMode(ODPad.SCREEN_MODE_LANDSCAPE);
+		return act;
+	}
+
+	@Test
+	public void example() throws Exception {
+		Activity act = createPad();
 		Bitmap on = BitmapFactory.decodeResource(act.getResources(), R.drawable.buttonp);
 		Bitmap off = BitmapFactory.decodeResource(act.getResources(), R.drawable.buttonx);
 		ODPad.setImage(ODPad.ID_IMAGE_ENTER_ON, Bitmap.createScaledBitmap(on, 128, 128, false), 255);

@@ -56,16 +56,23 @@ public class Play {
 	static class Holder implements SurfaceHolder {
 		Bitmap back, front;
 		volatile int frames;
+		/** 面が無い間はlockCanvasがnullを返す */
+		volatile boolean gone;
+		Canvas locked;
 
 		public Canvas lockCanvas() {
-			return new Canvas(back);
+			locked = gone ? null : new Canvas(back);
+			return locked;
 		}
 
 		public Canvas lockCanvas(Rect dirty) {
 			return lockCanvas();
 		}
 
+		/** 本物の面と同じく、lockCanvasで得たキャンバスでなければ例外 */
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
+			if (canvas == null || canvas != locked) throw new IllegalArgumentException("canvas is not locked");
+			locked = null;
 			new Canvas(front).drawBitmap(back, 0, 0, null);
 			frames++;
 		}
@@ -135,6 +142,7 @@ public class Play {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		HOLDER.back = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
 		HOLDER.front = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+		HOLDER.gone = false;
 		controller = Robolectric.buildActivity(KeytestActivity.class).setup();
 		view = controller.get().m_GamePadView;
 		view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));

@@ -51,6 +51,28 @@ public class TitleTest {
 	}
 
 	@Test
+	public void drawingGoesOnWhileTheSurfaceIsMissingAndAfterItIsRecreated() throws Exception {
+		Play.start();
+		Play.HOLDER.gone = true;					//lockCanvasがnullを返す間
+		Graphics g = new Graphics(Play.HOLDER, Play.W, Play.H, 3, false);
+		g.lock();									//最初のフレームから面が無い
+		g.fillRect(0, 0, 10, 10);
+		g.unlock();
+		Play.waitMs(200);
+		Play.HOLDER.gone = false;
+		int f = Play.HOLDER.frames;
+		Play.waitMs(300);
+		assertTrue(Play.HOLDER.frames > f);
+
+		Play.view.surfaceDestroyed(Play.HOLDER);	//バックグラウンドへ行って戻る
+		Play.waitMs(100);
+		Play.view.surfaceCreated(Play.HOLDER);
+		f = Play.HOLDER.frames;
+		Play.waitMs(300);
+		assertTrue(Play.HOLDER.frames > f);
+	}
+
+	@Test
 	public void exitKeyFinishesTheActivity() throws Exception {
 		Play.start();
 		Play.tap(KEY_X, KEY1_Y);					//終了
