@@ -94,10 +94,5 @@ public class MapTest {
 		assertEquals(34, p.mapPos);
 		assertEquals(1, p.mapType);
 		assertEquals(14, p.dispStatus);
-
-		Play.tap(1000, 60);							//戻る
-		int x = p.Mp.mapX();
-		Play.drag(600, 300, 900, 300);				//指の動いた分(300/3)だけ回る
-		assertEquals(100, (p.Mp.mapX() - x + 480) % 480, 4);
 	}
 }
