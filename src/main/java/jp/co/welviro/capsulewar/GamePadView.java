@@ -1137,7 +1137,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 			p.helpBar.Draw(g,x + w - 8, y);
 
 			p.DispSerif(g,p.helpMessage +"\n",(int)x + 1, (int)y + 1, (int)w - 20, (int)h -1);			// メッセージ描画
-			g.setColor( Graphics.getColorOfName( 0 ) ) ;
+			g.setColor( Graphics.getColorOfName( Graphics.BLACK ) ) ;
 			g.fillRect( x, 0, w, y );
 
 			switch ( p.gm ) {

@@ -20,17 +20,16 @@ class SAVESLOT
     }
 
     /**
-     * Calendar fields 1, 2, 5, 11, 12 and 13 are year, zero-based month, day, 24-hour hour, minute
-     * and second; the +1 makes the month 1 to 12.
+     * Calendar.MONTH is zero-based; the +1 makes the month 1 to 12.
      */
     public void setData(int r, int t) {
         Calendar cal = Calendar.getInstance();
-        this.year = cal.get(1);
-        this.month = (cal.get(2) + 1);
-        this.day = cal.get(5);
-        this.hour = cal.get(11);
-        this.minute = cal.get(12);
-        this.second = cal.get(13);
+        this.year = cal.get(Calendar.YEAR);
+        this.month = (cal.get(Calendar.MONTH) + 1);
+        this.day = cal.get(Calendar.DAY_OF_MONTH);
+        this.hour = cal.get(Calendar.HOUR_OF_DAY);
+        this.minute = cal.get(Calendar.MINUTE);
+        this.second = cal.get(Calendar.SECOND);
         this.rap = r;
         this.turn = t;
 

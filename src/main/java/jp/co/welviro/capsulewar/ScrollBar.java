@@ -71,35 +71,35 @@ public class ScrollBar
 
 			float par = one / all;
 			if (this.isVertical) {
-				g.setColor(Graphics.getColorOfName(0));
+				g.setColor(Graphics.getColorOfName(Graphics.BLACK));
 				g.fillRect(x, y, 8.0F, this.windowWidth);
 
-				g.setColor(Graphics.getColorOfName(16777215));
+				g.setColor(Graphics.getColorOfName(Graphics.WHITE));
 				g.fillRect(2.0F + x, 2.0F + y + (this.now + this.move) * par, 4.0F, barWidth);
 
 				g.drawRect(x, y, 8.0F, this.windowWidth);
 			} else {
-				g.setColor(Graphics.getColorOfName(0));
+				g.setColor(Graphics.getColorOfName(Graphics.BLACK));
 				g.fillRect(x, y, this.windowWidth, 8.0F);
 
-				g.setColor(Graphics.getColorOfName(16777215));
+				g.setColor(Graphics.getColorOfName(Graphics.WHITE));
 				g.fillRect(2.0F + x + (this.now + this.move) * par, 2.0F + y, barWidth, 4.0F);
 
 				g.drawRect(x, y, this.windowWidth, 8.0F);
 			}
 		} else if (this.isVertical) {
-			g.setColor(Graphics.getColorOfName(0));
+			g.setColor(Graphics.getColorOfName(Graphics.BLACK));
 			g.fillRect(x, y, 8.0F, this.windowWidth);
 
-			g.setColor(Graphics.getColorOfName(16777215));
+			g.setColor(Graphics.getColorOfName(Graphics.WHITE));
 			g.fillRect(2.0F + x, 2.0F + y, 4.0F, this.windowWidth - 4.0F);
 
 			g.drawRect(x, y, 8.0F, this.windowWidth);
 		} else {
-			g.setColor(Graphics.getColorOfName(0));
+			g.setColor(Graphics.getColorOfName(Graphics.BLACK));
 			g.fillRect(x, y, this.windowWidth, 8.0F);
 
-			g.setColor(Graphics.getColorOfName(16777215));
+			g.setColor(Graphics.getColorOfName(Graphics.WHITE));
 			g.fillRect(2.0F + x, 2.0F + y, this.windowWidth - 4.0F, 4.0F);
 
 			g.drawRect(x, y, this.windowWidth, 8.0F);
