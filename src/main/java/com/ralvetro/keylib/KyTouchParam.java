@@ -1,5 +1,7 @@
 package com.ralvetro.keylib;
 
+import android.view.MotionEvent;
+
 class	KyTouchParam {
 	public	final static int	TOUCH_UP = 1;
 	public	final static int	TOUCH_DOWN = 2;
@@ -16,15 +18,15 @@ class	KyTouchParam {
 	}
 	
 	public	void	Set(int _event, float _x, float _y){
-		// Raw codes 0 (down), 1 (up) and 2 (move) are mapped to the bit flags 2, 1 and 4. Any
-		// other code keeps the previous m_Event but still updates the position.
-		if(_event==1){			//タッチUP
+		// MotionEvent's ACTION_DOWN, ACTION_UP and ACTION_MOVE are mapped to the bit flags 2, 1 and
+		// 4. Any other code keeps the previous m_Event but still updates the position.
+		if(_event==MotionEvent.ACTION_UP){			//タッチUP
 			m_Event = TOUCH_UP;
 		}
-		if(_event==0){			//タッチDOWN
+		if(_event==MotionEvent.ACTION_DOWN){			//タッチDOWN
 			m_Event = TOUCH_DOWN;
 		}
-		if(_event==2){			//タッチMOVE
+		if(_event==MotionEvent.ACTION_MOVE){			//タッチMOVE
 			m_Event = TOUCH_MOVE;
 		}
 		m_X = _x;

@@ -229,7 +229,7 @@ public class ODPad {
 	public static void setButton(int id, int x, int y, int w, int h) {
 		// Only button ids get a rectangle; ID_PAD_JOYPAD (0) is positioned through setJoyPad.
 		if ((id >=ID_PAD_ENTER) && (id <= ID_PAD_POUND)) {
-			m_TouchArea[m_ScreenMode][id].SetInfo(m_KeyFlg[id], 0, x, y, w, h, 0, 0 );
+			m_TouchArea[m_ScreenMode][id].SetInfo(m_KeyFlg[id], KyTouchArea.TOUCH_AREA_SQUARE, x, y, w, h, 0, 0 );
 		}
 	}
 	/**
@@ -239,7 +239,7 @@ public class ODPad {
 	public static void setButtonPoint(int id, int x, int y) {
 		if ((id >=ID_PAD_ENTER) && (id <= ID_PAD_POUND)) {
 			m_TouchArea[m_ScreenMode][id].SetInfo(
-					m_KeyFlg[id], 0, x, y
+					m_KeyFlg[id], KyTouchArea.TOUCH_AREA_SQUARE, x, y
 					,m_TouchArea[m_ScreenMode][id].m_Point[2]-m_TouchArea[m_ScreenMode][id].m_Point[0]
 					,m_TouchArea[m_ScreenMode][id].m_Point[3]-m_TouchArea[m_ScreenMode][id].m_Point[1]
 					,0,0 );						
@@ -248,7 +248,7 @@ public class ODPad {
 	public static void setButtonArea(int id, int w, int h) {
 		if ((id >=ID_PAD_ENTER) && (id <= ID_PAD_POUND)) {
 			m_TouchArea[m_ScreenMode][id].SetInfo(
-					m_KeyFlg[id], 0, m_TouchArea[m_ScreenMode][id].m_Point[0]
+					m_KeyFlg[id], KyTouchArea.TOUCH_AREA_SQUARE, m_TouchArea[m_ScreenMode][id].m_Point[0]
 					,m_TouchArea[m_ScreenMode][id].m_Point[1]
 					,w,h,0,0 );						
 		}
@@ -458,11 +458,11 @@ public class ODPad {
 		m_AlgBallPoint[m_ScreenMode][1] = m_AlgBallPoint[m_ScreenMode][3];
 
 		m_DepthNum = 0;
-		// Releasing the touch (event 1), a touch exactly at the centre, number-pad mode, or a
+		// Releasing the touch (TOUCH_UP), a touch exactly at the centre, number-pad mode, or a
 		// joypad turned off by useButton all reset drag tracking. In every one of these cases
 		// button hit-testing runs instead.
-		if ((m_TouchState.m_Event == 1) ||
-				((tx == 0) && (ty == 0)) || m_PadNums || !m_UseFlg[0]) {//原点、テンキー使用時またはJOYPAD不使用時はJOYPADを判定しない
+		if ((m_TouchState.m_Event == KyTouchParam.TOUCH_UP) ||
+				((tx == 0) && (ty == 0)) || m_PadNums || !m_UseFlg[ID_PAD_JOYPAD]) {//原点、テンキー使用時またはJOYPAD不使用時はJOYPADを判定しない
 			m_AlgMove = false;
 			return false;
 		}
@@ -572,7 +572,7 @@ public class ODPad {
 		
 		//m_PadNums true の場合は NUMPADのすべてのキー判定
 		//false : ID_PAD_ENTER ~ ID_PAD_FUNC3 のすべてのキー判定
-		if ((m_TouchState.m_Event & 1) != 0) {
+		if ((m_TouchState.m_Event & KyTouchParam.TOUCH_UP) != 0) {
 		}
 		else {
 			if (m_PadNums) {
@@ -581,7 +581,7 @@ public class ODPad {
 			}
 			for (int i = start; i <= end; i++) {
 				if (m_UseFlg[i]) {
-					if (m_TouchState.Check(6, m_TouchArea[m_ScreenMode][i].m_Point)) {
+					if (m_TouchState.Check(KyTouchParam.TOUCH_DOWN|KyTouchParam.TOUCH_MOVE, m_TouchArea[m_ScreenMode][i].m_Point)) {
 						m_PadState |= m_KeyFlg[i];
 					}
 				}
