@@ -1,6 +1,7 @@
 package jp.co.welviro.capsulewar;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -193,7 +194,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 					// Outside the map the action is checked inside the loop, so a key fires only
 					// for a frame that still carries the ACTION_UP value. The coordinates are
 					// zeroed afterwards so the same lift cannot fire twice.
-					if(touchAction == 1){
+					if(touchAction == MotionEvent.ACTION_UP){
 						if(button[i].interSect(_x[j], _y[j])){
 							 // "戻る" (back) plays sound effect 3; every other label plays sound
 							 // effect 2.
@@ -319,7 +320,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 				case 22:		//装備メニュー
 					// The four arrow keys split the strip to the right of the square play area
 					// into quarters. For example, 1280x720 gives w3 = (1280 - 720) / 4 = 140.
-					w3 = (int)(this.getWidth() - this.getHeight()) / 4;
+					w3 = (this.getWidth() - this.getHeight()) / 4;
 					//LINE
 					button[2].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
 					button[0].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
@@ -355,7 +356,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 				case 5:		//セーブロード
 					if(p.gm == 90 || p.gm == 47){
 						//LINE
-						w3 = (int)(this.getWidth() - this.getHeight()) / 4;
+						w3 = (this.getWidth() - this.getHeight()) / 4;
 						button[2].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
 						button[0].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
 						button[1].rectChenge(new Rect(this.getHeight() + w3 * 2,w * 5,this.getHeight() + (w3) * 3,w * 6));
@@ -374,7 +375,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 						button[3].isHide = false;
 					}
 					else if(p.gm == 91){
-						w3 = (int)(this.getWidth() - this.getHeight()) / 2;
+						w3 = (this.getWidth() - this.getHeight()) / 2;
 						//LINE
 						button[0].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
 						button[1].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
@@ -387,7 +388,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 
 					}
 					else if(p.gm == 55){
-						w3 = (int)(this.getWidth() - this.getHeight()) / 2;
+						w3 = (this.getWidth() - this.getHeight()) / 2;
 						//LINE
 						button[0].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
 						button[1].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
@@ -642,7 +643,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 					return;
 				case 9:		//敵フェイズ
 						//LINE
-						w3 = (int)(this.getWidth() - this.getHeight()) / 2;
+						w3 = (this.getWidth() - this.getHeight()) / 2;
 						button[3].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
 						button[2].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
 						// At these csr rows the setting toggles rather than steps, so a single
@@ -723,7 +724,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 				p.windowWidth = (int)(this.getWidth() / scale); //ハードウェア画面上の論理画面幅
 				setWideWindow(); //ワイド画面・タッチモードを設定
 				this.createNewPad();//key作成
-				ODPad.setJoyPadMode(0);//キー入力方法指定
+				ODPad.setJoyPadMode(ODPad.JOYPAD_DIRECTIONS4);//キー入力方法指定
 
 				boolean isAdd = false;
 				// isAdd tracks whether the current Graphics was built for the map layout. A new
@@ -867,9 +868,8 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	}
 
 	private void setWideWindow(){
-		// 0 is the Android landscape orientation constant.
-		KeytestActivity.GetActivity().setRequestedOrientation(0);
-		ODPad.setScreenMode(1);
+		KeytestActivity.GetActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		ODPad.setScreenMode(ODPad.SCREEN_MODE_LANDSCAPE);
 	}
 
 	//ゲーム処理
@@ -1202,7 +1202,8 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	public boolean onTouchEvent(MotionEvent _event){
 		boolean ret = false;
 		// The raw action is stored without masking, so pointer index bits stay in the value; the
-		// comparisons below against 6, 261 and 262 depend on this.
+		// comparisons below against the ACTION_POINTER_1_UP, ACTION_POINTER_2_DOWN and
+		// ACTION_POINTER_2_UP values depend on this.
 		touchAction = _event.getAction();		//タッチした時の状態
 		//移動＆MAPの時
 		if(p.dispStatus == 7 && p.helpMessage.length() == 0){
@@ -1215,10 +1216,9 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 					_y[1] = 0;
 				break;
 
-				// 261 is ACTION_POINTER_DOWN for the second pointer (pointer index 1 shifted into
-				// the action's high byte), so both finger slots are refreshed when a second finger
-				// lands.
-				case 261:
+				// The second pointer's index sits in the action's high byte, so both finger slots
+				// are refreshed when a second finger lands.
+				case MotionEvent.ACTION_POINTER_2_DOWN:
 					_x[0] = (int)_event.getX(0);
 					_y[0] = (int)_event.getY(0);
 					if(_event.getPointerCount() > 1){
@@ -1232,14 +1232,14 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 					_x[1] = 0;
 					_y[1] = 0;
 					break;
-				// 6 is ACTION_POINTER_UP for the first pointer: only slot 0 is cleared and the
-				// second finger keeps its coordinates.
-				case 6:
+				// The first pointer lifts: only slot 0 is cleared and the second finger keeps its
+				// coordinates.
+				case MotionEvent.ACTION_POINTER_1_UP:
 					_x[0] = 0;
 					_y[0] = 0;
 					break;
-				// 262 is ACTION_POINTER_UP for pointer index 1, so only slot 1 is cleared.
-				case 262:
+				// The second pointer lifts, so only slot 1 is cleared.
+				case MotionEvent.ACTION_POINTER_2_UP:
 					_x[1] = 0;
 					_y[1] = 0;
 					break;
@@ -1290,7 +1290,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 							}
 							// 32 pixels of drag correspond to one row. The result is clamped so
 							// the first visible row stays between 0 and max_yy2 - 5.
-							p.subMoveGyou = (int)(p.firstTouchPosY - _y[0]) / 32;
+							p.subMoveGyou = (p.firstTouchPosY - _y[0]) / 32;
 							if(p.subMoveGyou + p.subTaikiGyou < 0){
 								p.subMoveGyou = -p.subTaikiGyou;
 							}
@@ -1321,7 +1321,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 							if(p.firstTouchPosY < 0){
 								p.firstTouchPosY = _y[0];
 							}
-							p.subMoveGyou2 = (int)(p.firstTouchPosY - _y[0]) / 14;
+							p.subMoveGyou2 = (p.firstTouchPosY - _y[0]) / 14;
 							if(p.subMoveGyou2 + p.subTaikiGyou2 < 0){
 								p.subMoveGyou2 = -p.subTaikiGyou2;
 							}
@@ -1438,13 +1438,13 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 				_y[1] = 0;
 				isScroll = false;
 			}
-			if(touchAction == 6){						//1本目の指を離した時
+			if(touchAction == MotionEvent.ACTION_POINTER_1_UP){						//1本目の指を離した時
 				_x[0] = 0;
 				_y[0] = 0;
 				isScroll = false;
 			}
 
-				if(touchAction == 262){					//2本目の指を離した時
+				if(touchAction == MotionEvent.ACTION_POINTER_2_UP){					//2本目の指を離した時
 					_x[1] = 0;
 					_y[1] = 0;
 					isScroll = false;
