@@ -94,34 +94,35 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	 * ボタン作成
 	 */
 	private void createNewPad(){
-		// The first argument is the id passed to p.processEvent. Ids 4194304 and 8388608 are each
-		// used twice (FUNC5/9 and FUNC4/a), so those button pairs send the same event.
-		button[0 ] = new Button(2       , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(0 ));	//↑＆カーソル
-		button[1 ] = new Button(8       , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(1 ));	//↓＆カーソル
-		button[2 ] = new Button(1       , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(2 ));	//←＆カーソル
-		button[3 ] = new Button(4       , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(3 ));	//→＆カーソル
-		button[8 ] = new Button(512     , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(8 ));	//ファンクションキー０
-		button[9 ] = new Button(1024    , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(9 ));	//ファンクションキー１
-		button[10] = new Button(2048    , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(10));	//ファンクションキー２
-		button[11] = new Button(4096    , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(11));	//ファンクションキー３
-		button[12] = new Button(8388608 , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(12));	//ファンクションキー４
-		button[13] = new Button(4194304 , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(13));	//ファンクションキー５
-		button[14] = new Button(262144  , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(14));	//5
-		button[15] = new Button(1048576 , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(15));	//7
-		button[16] = new Button(2097152 , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(16));	//8
-		button[17] = new Button(4194304 , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(17));	//9
-		button[18] = new Button(8388608 , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(18));	//a
-		button[19] = new Button(8192    , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(19));	//0
-		// 16777216 is the same id checkArea sends on a tap, so tapping a list row acts like
+		// The first argument is the id passed to p.processEvent. ODPad.KEY_9 and
+		// ODPad.KEY_ASTERISK are each used twice (FUNC5/9 and FUNC4/a), so those button pairs send
+		// the same event.
+		button[0 ] = new Button(ODPad.KEY_UP         , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(0 ));	//↑＆カーソル
+		button[1 ] = new Button(ODPad.KEY_DOWN       , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(1 ));	//↓＆カーソル
+		button[2 ] = new Button(ODPad.KEY_LEFT       , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(2 ));	//←＆カーソル
+		button[3 ] = new Button(ODPad.KEY_RIGHT      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(3 ));	//→＆カーソル
+		button[8 ] = new Button(ODPad.KEY_FUNC0      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(8 ));	//ファンクションキー０
+		button[9 ] = new Button(ODPad.KEY_FUNC1      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(9 ));	//ファンクションキー１
+		button[10] = new Button(ODPad.KEY_FUNC2      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(10));	//ファンクションキー２
+		button[11] = new Button(ODPad.KEY_FUNC3      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(11));	//ファンクションキー３
+		button[12] = new Button(ODPad.KEY_ASTERISK   , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(12));	//ファンクションキー４
+		button[13] = new Button(ODPad.KEY_9          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(13));	//ファンクションキー５
+		button[14] = new Button(ODPad.KEY_5          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(14));	//5
+		button[15] = new Button(ODPad.KEY_7          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(15));	//7
+		button[16] = new Button(ODPad.KEY_8          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(16));	//8
+		button[17] = new Button(ODPad.KEY_9          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(17));	//9
+		button[18] = new Button(ODPad.KEY_ASTERISK   , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(18));	//a
+		button[19] = new Button(ODPad.KEY_0          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(19));	//0
+		// ODPad.KEY_POUND is the same id checkArea sends on a tap, so tapping a list row acts like
 		// pressing P.
-		button[20] = new Button(16777216, BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(20));	//P
+		button[20] = new Button(ODPad.KEY_POUND      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(20));	//P
 
 		// The diagonals reuse the left and right rectangles only as placeholders; moveKey gives
 		// them their own rectangles when gm is 20.
-		button[4 ] = new Button(16      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(2 ));	//←＋↑
-		button[5 ] = new Button(64      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(3 ));	//→＋↑
-		button[6 ] = new Button(32      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(2 ));	//←＋↓
-		button[7 ] = new Button(128     , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(3 ));	//→＋↓
+		button[4 ] = new Button(ODPad.KEY_UPPER_LEFT , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(2 ));	//←＋↑
+		button[5 ] = new Button(ODPad.KEY_UPPER_RIGHT, BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(3 ));	//→＋↑
+		button[6 ] = new Button(ODPad.KEY_LOWER_LEFT , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(2 ));	//←＋↓
+		button[7 ] = new Button(ODPad.KEY_LOWER_RIGHT, BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(3 ));	//→＋↓
 
 		//ファンクションキーのラベル作成
 		p.setFunctionLabel(0,"ヘルプ");
@@ -1589,7 +1590,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 
 			}
 		}
-		// The lift confirms the row under the finger and sends the select id 16777216.
+		// The lift confirms the row under the finger and sends the select id ODPad.KEY_POUND.
 		if(touchAction == MotionEvent.ACTION_UP){
 			if(csrMoveFlg){
 				csrMoveFlg = false;
@@ -1605,13 +1606,13 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 							num = p.csr / 15;
 							p.csr = num * 15 + i;
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 3:
 							num = p.csr / 10;
 							p.csr = num * 10 + i;
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 5:
 							if (p.gm == 55) {
@@ -1620,12 +1621,12 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 								p.csr = i;
 							}
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 6:
 							p.csr2 = p.subTaikiGyou + i;
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 11:
 							// On the map, a lift confirms only while the move menu (gm 15 or 69)
@@ -1640,7 +1641,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 							else{
 								p.PLAY_SE1(3, true);
 							}
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 12:
 							//主線のゲート解除中
@@ -1651,12 +1652,12 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 								p.xx2 = i;
 							}
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 14:
 							p.csr = i;
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 16:
 							if(p.gm == 61){
@@ -1666,17 +1667,17 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 								p.csr = p.subTaikiRetu + i;
 							}
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 17:
 							p.csr = p.subTaikiGyou2 + i;
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 19:
 							p.kei = i;
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 20:
 							if(p.gm == 30){
@@ -1686,16 +1687,16 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 								p.xx2 = i;
 							}
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 23:
 							p.slot = i;
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						default:
 							p.PLAY_SE1(2, true);
-							p.processEvent(0, 16777216);
+							p.processEvent(0, ODPad.KEY_POUND);
 							_x[0] = 0; _y[0] = 0; _x[1] = 0; _y[1] = 0;
 							break;
 					}

@@ -10,6 +10,8 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Handler;
 
+import com.ralvetro.keylib.ODPad;
+
 /**
  * ゲーム本体。GamePadViewが毎フレーム呼び出す。
  */
@@ -325,7 +327,7 @@ class MAIN {
 	 * キーIDからファンクションキーの番号
 	 */
 	private String funcOf(int id) {
-		int[] ids = {512, 1024, 2048, 4096, 8388608, 4194304};
+		int[] ids = {ODPad.KEY_FUNC0, ODPad.KEY_FUNC1, ODPad.KEY_FUNC2, ODPad.KEY_FUNC3, ODPad.KEY_ASTERISK, ODPad.KEY_9};
 		for (int i = 0; i < 6; i++) {
 			if (ids[i] == id) return funcName[i];
 		}
@@ -341,7 +343,7 @@ class MAIN {
 		if (type != 0) return;
 		//ヘルプ表示中は閉じるだけ
 		if (helpMessage.length() > 0) {
-			if (id == 512) {
+			if (id == ODPad.KEY_FUNC0) {
 				helpMessage = "";
 				helpBar.reset();
 			}
@@ -353,7 +355,7 @@ class MAIN {
 			helpBar.reset();
 			return;
 		}
-		boolean ok = id == 16777216;
+		boolean ok = id == ODPad.KEY_POUND;
 		boolean back = f.equals("戻る");
 		switch (dispStatus) {
 		case 0:		//タイトル
@@ -502,8 +504,8 @@ class MAIN {
 			}
 			break;
 		case 9:		//設定
-			if (id == 4) change(csr, 1);
-			else if (id == 1) change(csr, -1);
+			if (id == ODPad.KEY_RIGHT) change(csr, 1);
+			else if (id == ODPad.KEY_LEFT) change(csr, -1);
 			else if (back) go(myGun == 0 ? 0 : 4, 0);
 			break;
 		case 4:		//システム
@@ -544,7 +546,8 @@ class MAIN {
 	 */
 	private void evBattle(int type, int id) {
 		String f = funcOf(id);
-		int d = id == 2 ? 2 : id == 8 ? 8 : id == 1 ? 4 : id == 4 ? 6 : id == 16 ? 1 : id == 64 ? 3 : id == 32 ? 7 : id == 128 ? 9 : 0;
+		int d = id == ODPad.KEY_UP ? 2 : id == ODPad.KEY_DOWN ? 8 : id == ODPad.KEY_LEFT ? 4 : id == ODPad.KEY_RIGHT ? 6
+			: id == ODPad.KEY_UPPER_LEFT ? 1 : id == ODPad.KEY_UPPER_RIGHT ? 3 : id == ODPad.KEY_LOWER_LEFT ? 7 : id == ODPad.KEY_LOWER_RIGHT ? 9 : 0;
 		if (gm == 20 && type == 1) {
 			if (d > 0 && d == keyDir) keyDir = 5;
 			return;
@@ -553,19 +556,19 @@ class MAIN {
 		switch (gm) {
 		case 21:	//開始前
 			if (tettai) {
-				if (id == 16777216) endBattle();
+				if (id == ODPad.KEY_POUND) endBattle();
 			} else if (f.equals("開始")) {
 				gm = 20;
 				keyDir = 5;
 			} else if (f.equals("撤退")) {
 				tettai = true;
 				gm = 20;
-			} else if (id == 2 || id == 8) {
-				csr = nextSlot(csr, id == 2 ? -1 : 1, 0, 22);
-			} else if (id == 16777216) {
+			} else if (id == ODPad.KEY_UP || id == ODPad.KEY_DOWN) {
+				csr = nextSlot(csr, id == ODPad.KEY_UP ? -1 : 1, 0, 22);
+			} else if (id == ODPad.KEY_POUND) {
 				if (csr < 11) pt = csr;
 				else gm = 22;
-			} else if (id == 8192) {
+			} else if (id == ODPad.KEY_0) {
 				csr = pt;
 			}
 			break;
@@ -580,7 +583,7 @@ class MAIN {
 			} else if (f.equals("早送り")) {
 				gs = gs > 0 ? 0 : gsSet;
 			} else if (IsPlayerBattleFlag && !tettai && !dead[pt]) {
-				if (id == 262144) {		//照準：次の敵
+				if (id == ODPad.KEY_5) {		//照準：次の敵
 					for (int k = 1; k <= 22; k++) {
 						int m = (atr[pt] - 1 + k + 22) % 22;
 						if (!dead[m] && enemy(pt, m)) {
@@ -588,31 +591,31 @@ class MAIN {
 							break;
 						}
 					}
-				} else if (id == 1048576) {
+				} else if (id == ODPad.KEY_7) {
 					trans[pt] = true;
-				} else if (id == 2097152) {
+				} else if (id == ODPad.KEY_8) {
 					if (hasShield(pt)) shield[pt] = 30;
 				} else if (ss[pt] == 0) {
-					int k = id == 16777216 ? 0 : id == 8192 ? 1 : id == 8388608 ? 2 : id == 4194304 ? 3 : -1;
+					int k = id == ODPad.KEY_POUND ? 0 : id == ODPad.KEY_0 ? 1 : id == ODPad.KEY_ASTERISK ? 2 : id == ODPad.KEY_9 ? 3 : -1;
 					if (k >= 0) fire(pt, k);
 				}
 			}
 			break;
 		case 25:	//ポーズ
-			if (id == 2 || id == 8) csr = nextSlot(csr, id == 2 ? -1 : 1, 0, 11);
-			else if (id == 16777216) {
+			if (id == ODPad.KEY_UP || id == ODPad.KEY_DOWN) csr = nextSlot(csr, id == ODPad.KEY_UP ? -1 : 1, 0, 11);
+			else if (id == ODPad.KEY_POUND) {
 				pt = csr;
 				gm = 20;
-			} else if (id == 8192) {
+			} else if (id == ODPad.KEY_0) {
 				csr = pt;
 				gm = 20;
 			}
 			break;
 		case 22:
-			if (id == 16777216) gm = 21;
+			if (id == ODPad.KEY_POUND) gm = 21;
 			break;
 		case 65:
-			if (id == 16777216) endBattle();
+			if (id == ODPad.KEY_POUND) endBattle();
 			break;
 		case 82:
 			if (f.equals("早送り")) {
@@ -954,7 +957,7 @@ class MAIN {
 	private void ev5(int id, boolean ok, boolean back) {
 		if (gm == 90 || gm == 47) {
 			int max = gm == 90 ? List.length - 1 : Pilot.length - 1;
-			int d = id == 2 ? -1 : id == 8 ? 1 : id == 1 ? -10 : id == 4 ? 10 : 0;
+			int d = id == ODPad.KEY_UP ? -1 : id == ODPad.KEY_DOWN ? 1 : id == ODPad.KEY_LEFT ? -10 : id == ODPad.KEY_RIGHT ? 10 : 0;
 			kei = Math.max(1, Math.min(max, kei + d));
 			if (back) go(gm == 90 ? 12 : 14, gm == 90 ? 3 : 8);
 		} else if (gm == 48) {		//廃棄の確認
@@ -967,7 +970,7 @@ class MAIN {
 			}
 		} else if (gm == 55) {		//スロットの操作
 			String[] c = slotChoices();
-			if (id == 2 || id == 8) slot = (slot + (id == 2 ? 2 : 1)) % 3;
+			if (id == ODPad.KEY_UP || id == ODPad.KEY_DOWN) slot = (slot + (id == ODPad.KEY_UP ? 2 : 1)) % 3;
 			else if (back || (ok && csr2 >= 0 && csr2 < c.length && c[csr2].equals("戻る"))) go(23, 0);
 			else if (ok && csr2 >= 0 && csr2 < c.length) {
 				if (c[csr2].equals("セーブ")) {
@@ -984,8 +987,8 @@ class MAIN {
 				}
 			}
 		} else if (gm == 91) {		//生産数
-			if (id == 2) kazu = Math.min(20, kazu + 1);
-			else if (id == 8) kazu = Math.max(1, kazu - 1);
+			if (id == ODPad.KEY_UP) kazu = Math.min(20, kazu + 1);
+			else if (id == ODPad.KEY_DOWN) kazu = Math.max(1, kazu - 1);
 			else if (ok && csr == 0) {
 				String e = build(prodMs, kazu, mapPos, mapType, myGun);
 				if (e.length() > 0) dlgMessage = e;
@@ -1018,10 +1021,10 @@ class MAIN {
 	 */
 	private boolean page(int id, int per) {
 		int last = parsent > 0 ? (parsent - 1) / per * per : 0;
-		if (id == 2) csr = Math.max(0, csr / per * per - per);
-		else if (id == 8) csr = Math.min(last, csr / per * per + per);
-		else if (id == 1) csr = 0;
-		else if (id == 4) csr = last;
+		if (id == ODPad.KEY_UP) csr = Math.max(0, csr / per * per - per);
+		else if (id == ODPad.KEY_DOWN) csr = Math.min(last, csr / per * per + per);
+		else if (id == ODPad.KEY_LEFT) csr = 0;
+		else if (id == ODPad.KEY_RIGHT) csr = last;
 		else return false;
 		return true;
 	}

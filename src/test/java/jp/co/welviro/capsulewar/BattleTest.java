@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ralvetro.keylib.ODPad;
+
 /**
  * 戦闘。蒼天同盟(1)の艦隊(1〜3)はルナ・ツー(30)、朱雀商会(14)はサイド６(32)の基地にいる。
  */
@@ -19,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(shadows = Play.PlaySurface.class, qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleTest {
-	static final int OK = 16777216;
+	static final int OK = ODPad.KEY_POUND;
 
 	@After
 	public void tearDown() {
@@ -92,7 +94,7 @@ public class BattleTest {
 		m.Unit[p.num[11]].hp = 5000;
 		px[1] = 60;
 		py[1] = 100;
-		px[11] = key == 8192 ? 78 : 140;
+		px[11] = key == ODPad.KEY_0 ? 78 : 140;
 		py[11] = 100;
 		sh[11] = shield ? 999 : 0;
 		ch[1] = 0;
@@ -123,10 +125,10 @@ public class BattleTest {
 		assertEquals(w[1].dmg * 10, shot(p, 7, OK, false));					//ビーム
 		assertEquals(w[1].dmg * 10 / 2, shot(p, 7, OK, true));				//盾で半分
 		assertEquals(w[2].dmg * 10 * 3, shot(p, 8, OK, false));				//連射は３発
-		assertEquals(w[3].dmg * 10, shot(p, 8, 8388608, false));			//爆雷
-		assertEquals(w[6].dmg * 10, shot(p, 7, 8192, false));				//格闘
+		assertEquals(w[3].dmg * 10, shot(p, 8, ODPad.KEY_ASTERISK, false));			//爆雷
+		assertEquals(w[6].dmg * 10, shot(p, 7, ODPad.KEY_0, false));				//格闘
 		assertEquals(w[5].dmg * 10 * 2, shot(p, 15, OK, false));			//溜め撃ちは倍
-		assertEquals(w[7].dmg * 10 * p.List[12].fn, shot(p, 12, 8388608, false));	//遠隔砲台
+		assertEquals(w[7].dmg * 10 * p.List[12].fn, shot(p, 12, ODPad.KEY_ASTERISK, false));	//遠隔砲台
 		WEAPON last = new WEAPON(false, "", 0, false, false, false, 0, 1, 1, 0, 0, false, false, false, false, false, false, false, false, 68);
 		assertEquals(48 - 32, last.MuzzleY(48, 1, 0));						//砲口の表の最後の行
 		java.lang.reflect.Method hurt = MAIN.class.getDeclaredMethod("hurt", int.class, int.class);
@@ -136,9 +138,9 @@ public class BattleTest {
 		assertEquals(0, p.Mp.Unit[p.num[11]].hp);								//HPは０より下がらない
 
 		Tama[][] tama = Play.field(p, "tama");
-		shot(p, 8, 8388608, false);
+		shot(p, 8, ODPad.KEY_ASTERISK, false);
 		p.ss[1] = 0;
-		p.processEvent(0, 8388608);					//爆雷は当たると爆発する
+		p.processEvent(0, ODPad.KEY_ASTERISK);					//爆雷は当たると爆発する
 		boolean boom = false;
 		for (int f = 0; f < 100 && !boom; f++) {
 			p.mv0(1);
@@ -170,7 +172,7 @@ public class BattleTest {
 		p.pt = 1;
 		p.IsPlayerBattleFlag = true;
 		p.gm = 20;
-		p.processEvent(0, 8388608);					//誘導弾
+		p.processEvent(0, ODPad.KEY_ASTERISK);					//誘導弾
 		Tama t = tama[1][0];
 		assertTrue(t.flg);
 		assertEquals(6, t.arrow);
@@ -211,7 +213,7 @@ public class BattleTest {
 	public void retreatEndsTheBattleWithoutTakingTheHex() throws Exception {
 		MAIN p = battle(true);
 		MAP m = p.Mp;
-		p.processEvent(0, 1024);					//撤退
+		p.processEvent(0, ODPad.KEY_FUNC1);					//撤退
 		assertTrue(p.tettai);
 		for (int f = 0; f < 400 && p.gm == 20; f++) {
 			p.POS_SET();

@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ralvetro.keylib.ODPad;
+
 /**
  * 艦隊の移動、編成、乗艦、パイロット、一覧。蒼天同盟の艦はルナ・ツー(宇宙30)の1番、搭載機は2番と3番。
  */
@@ -17,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(shadows = Play.PlaySurface.class, qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FleetTest {
-	static final int OK = 16777216;
+	static final int OK = ODPad.KEY_POUND;
 
 	@After
 	public void tearDown() {
@@ -173,7 +175,7 @@ public class FleetTest {
 		p.processEvent(0, OK);
 		assertEquals(2, p.dispStatus);
 		assertEquals(before, p.parsent);
-		p.processEvent(0, 4);						//＞＞
+		p.processEvent(0, ODPad.KEY_RIGHT);						//＞＞
 		assertEquals(15, p.csr);
 		Play.waitMs(100);
 		Play.tap(100, (29 + (before - 15) * 13 + 6) * 3);	//最後のページの次の行は空き
@@ -186,7 +188,7 @@ public class FleetTest {
 		p.dispStatus = 19;
 		p.processEvent(0, OK);
 		assertEquals(30, p.parsent);
-		p.processEvent(0, 4);						//＞＞
+		p.processEvent(0, ODPad.KEY_RIGHT);						//＞＞
 		Play.waitMs(100);
 		Play.tap(100, (29 + 14 * 13 + 6) * 3);		//ちょうど埋まった最後のページの最後の行
 		assertEquals(12, p.dispStatus);
@@ -204,8 +206,8 @@ public class FleetTest {
 		p.csr = 4;
 		p.processEvent(0, OK);						//図鑑
 		assertEquals(90, p.gm);
-		p.processEvent(0, 8);						//＞
-		p.processEvent(0, 512);						//戻る
+		p.processEvent(0, ODPad.KEY_DOWN);						//＞
+		p.processEvent(0, ODPad.KEY_FUNC0);						//戻る
 		p.csr = 9;
 		p.processEvent(0, OK);						//戻る
 		assertEquals(2, p.dispStatus);

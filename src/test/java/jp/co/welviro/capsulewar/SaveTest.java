@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ralvetro.keylib.ODPad;
+
 /**
  * セーブ、ロード、設定。
  */
@@ -21,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(shadows = Play.PlaySurface.class, qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveTest {
-	static final int OK = 16777216;
+	static final int OK = ODPad.KEY_POUND;
 
 	@After
 	public void tearDown() {
@@ -116,7 +118,7 @@ public class SaveTest {
 		int[] up = {1, 12, 1, 12, 12, 12, 12, 1, 1};
 		for (int row = 0; row < 9; row++) {
 			p.csr = row;
-			for (int k = 0; k < up[row]; k++) p.processEvent(0, 4);
+			for (int k = 0; k < up[row]; k++) p.processEvent(0, ODPad.KEY_RIGHT);
 		}
 		String[] want = {"決定：２タッチ", "戦闘速度：100ms", "戦場：広い", "ＢＧＭ音量：10", "効果音量：10", "行間：10", "敵の速さ：10", "自軍の戦闘：自動", "他勢力の戦闘：見る"};
 		assertArrayEquals(want, (String[]) callPrivate(p, "settingRows"));
@@ -130,7 +132,7 @@ public class SaveTest {
 		q.dispStatus = 9;
 		for (int row = 1; row < 7; row++) {
 			q.csr = row;
-			for (int k = 0; k < 15; k++) q.processEvent(0, 1);
+			for (int k = 0; k < 15; k++) q.processEvent(0, ODPad.KEY_LEFT);
 		}
 		String[] low = (String[]) callPrivate(q, "settingRows");
 		assertEquals("戦闘速度：0ms", low[1]);

@@ -81,7 +81,7 @@ public class TitleTest {
 	}
 
 	@Test
-	public void helpOpensAndClosesWithKey512() throws Exception {
+	public void helpOpensAndClosesWithFunctionKey0() throws Exception {
 		MAIN p = Play.start();
 		Play.tap(KEY_X, KEY0_Y);					//ヘルプ
 		assertTrue(p.helpMessage.length() > 0);

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ralvetro.keylib.ODPad;
+
 /**
  * 生産、ターンの終了、敵フェイズ。蒼天同盟(1)の基地はルナ・ツー(宇宙30)。
  */
@@ -20,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(shadows = Play.PlaySurface.class, qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TurnTest {
-	static final int OK = 16777216;
+	static final int OK = ODPad.KEY_POUND;
 
 	@After
 	public void tearDown() {
@@ -34,7 +36,7 @@ public class TurnTest {
 		p.processEvent(0, OK);						//機種
 		p.xx2 = 0;
 		p.processEvent(0, OK);						//生産
-		for (int k = 1; k < count; k++) p.processEvent(0, 2);	//＋１
+		for (int k = 1; k < count; k++) p.processEvent(0, ODPad.KEY_UP);	//＋１
 		p.csr = 0;
 		p.processEvent(0, OK);
 	}
@@ -163,7 +165,7 @@ public class TurnTest {
 		for (int mt = 0; mt < 2; mt++) for (int mp = 1; mp < 43; mp++) if (m.Hex[mp][mt].nm != null && m.Hex[mp][mt].sizeX > 0) m.Hex[mp][mt].sk = 1;
 		p.TURN();
 		assertEquals(18, p.dispStatus);
-		p.processEvent(0, 512);						//ＯＫ
+		p.processEvent(0, ODPad.KEY_FUNC0);						//ＯＫ
 		assertEquals(0, p.dispStatus);
 
 		MAIN q = MapTest.stopped(1);
