@@ -97,32 +97,32 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 		// The first argument is the id passed to p.processEvent. ODPad.KEY_9 and
 		// ODPad.KEY_ASTERISK are each used twice (FUNC5/9 and FUNC4/a), so those button pairs send
 		// the same event.
-		button[0 ] = new Button(ODPad.KEY_UP         , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(0 ));	//↑＆カーソル
-		button[1 ] = new Button(ODPad.KEY_DOWN       , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(1 ));	//↓＆カーソル
-		button[2 ] = new Button(ODPad.KEY_LEFT       , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(2 ));	//←＆カーソル
-		button[3 ] = new Button(ODPad.KEY_RIGHT      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(3 ));	//→＆カーソル
-		button[8 ] = new Button(ODPad.KEY_FUNC0      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(8 ));	//ファンクションキー０
-		button[9 ] = new Button(ODPad.KEY_FUNC1      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(9 ));	//ファンクションキー１
-		button[10] = new Button(ODPad.KEY_FUNC2      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(10));	//ファンクションキー２
-		button[11] = new Button(ODPad.KEY_FUNC3      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(11));	//ファンクションキー３
-		button[12] = new Button(ODPad.KEY_ASTERISK   , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(12));	//ファンクションキー４
-		button[13] = new Button(ODPad.KEY_9          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(13));	//ファンクションキー５
-		button[14] = new Button(ODPad.KEY_5          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(14));	//5
-		button[15] = new Button(ODPad.KEY_7          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(15));	//7
-		button[16] = new Button(ODPad.KEY_8          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(16));	//8
-		button[17] = new Button(ODPad.KEY_9          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(17));	//9
-		button[18] = new Button(ODPad.KEY_ASTERISK   , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(18));	//a
-		button[19] = new Button(ODPad.KEY_0          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(19));	//0
+		button[KEY_UP]          = new Button(ODPad.KEY_UP         , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_UP));	//↑＆カーソル
+		button[KEY_DOWN]        = new Button(ODPad.KEY_DOWN       , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_DOWN));	//↓＆カーソル
+		button[KEY_LEFT]        = new Button(ODPad.KEY_LEFT       , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_LEFT));	//←＆カーソル
+		button[KEY_RIGHT]       = new Button(ODPad.KEY_RIGHT      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_RIGHT));	//→＆カーソル
+		button[KEY_FUNC0]       = new Button(ODPad.KEY_FUNC0      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_FUNC0));	//ファンクションキー０
+		button[KEY_FUNC1]       = new Button(ODPad.KEY_FUNC1      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_FUNC1));	//ファンクションキー１
+		button[KEY_FUNC2]       = new Button(ODPad.KEY_FUNC2      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_FUNC2));	//ファンクションキー２
+		button[KEY_FUNC3]       = new Button(ODPad.KEY_FUNC3      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_FUNC3));	//ファンクションキー３
+		button[KEY_FUNC4]       = new Button(ODPad.KEY_ASTERISK   , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_FUNC4));	//ファンクションキー４
+		button[KEY_FUNC5]       = new Button(ODPad.KEY_9          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_FUNC5));	//ファンクションキー５
+		button[KEY_5]           = new Button(ODPad.KEY_5          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_5));	//5
+		button[KEY_7]           = new Button(ODPad.KEY_7          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_7));	//7
+		button[KEY_8]           = new Button(ODPad.KEY_8          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_8));	//8
+		button[KEY_9]           = new Button(ODPad.KEY_9          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_9));	//9
+		button[KEY_A]           = new Button(ODPad.KEY_ASTERISK   , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_A));	//a
+		button[KEY_0]           = new Button(ODPad.KEY_0          , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_0));	//0
 		// ODPad.KEY_POUND is the same id checkArea sends on a tap, so tapping a list row acts like
 		// pressing P.
-		button[20] = new Button(ODPad.KEY_POUND      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(20));	//P
+		button[KEY_P]           = new Button(ODPad.KEY_POUND      , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_P));	//P
 
 		// The diagonals reuse the left and right rectangles only as placeholders; moveKey gives
 		// them their own rectangles when gm is 20.
-		button[4 ] = new Button(ODPad.KEY_UPPER_LEFT , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(2 ));	//←＋↑
-		button[5 ] = new Button(ODPad.KEY_UPPER_RIGHT, BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(3 ));	//→＋↑
-		button[6 ] = new Button(ODPad.KEY_LOWER_LEFT , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(2 ));	//←＋↓
-		button[7 ] = new Button(ODPad.KEY_LOWER_RIGHT, BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(3 ));	//→＋↓
+		button[KEY_UPPER_LEFT]  = new Button(ODPad.KEY_UPPER_LEFT , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_LEFT));	//←＋↑
+		button[KEY_UPPER_RIGHT] = new Button(ODPad.KEY_UPPER_RIGHT, BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_RIGHT));	//→＋↑
+		button[KEY_LOWER_LEFT]  = new Button(ODPad.KEY_LOWER_LEFT , BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_LEFT));	//←＋↓
+		button[KEY_LOWER_RIGHT] = new Button(ODPad.KEY_LOWER_RIGHT, BitmapFactory.decodeResource(r , R.drawable.buttonx), getButtonRect(KEY_RIGHT));	//→＋↓
 
 		//ファンクションキーのラベル作成
 		p.setFunctionLabel(0,"ヘルプ");
@@ -144,7 +144,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 				// During a battle the directional keys 0 to 7 are checked as a group. The first
 				// key under either finger sends a press and the loop stops, so only one direction
 				// is active. Every key checked before it sends a release on each frame.
-				for(int i = 0; i<=7; i++){
+				for(int i = KEY_UP; i<=KEY_LOWER_RIGHT; i++){
 					// While retreating (tettai) the directional keys send no events at all, not
 					// even releases.
 					if(!p.tettai){
@@ -157,7 +157,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 				}
 				// Function and action keys fire only when their press state changes, so holding a
 				// finger on one does not repeat the press every frame.
-				for(int i = 8; i<button.length; i++){
+				for(int i = KEY_FUNC0; i<button.length; i++){
 					for(int j = 0; j<2; j++){
 						button[i].UpdtPressStatus(_x[j], _y[j], j);
 						if(button[i].isUpdate(j)){
@@ -231,55 +231,55 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 		}
 		w = w / 6;
 		switch(id){
-		case 0://↑＆カーソル
+		case KEY_UP://↑＆カーソル
 			rect = new Rect(0,this.getHeight() - w * 4,w*2,this.getHeight()-w*3);
 			break;
-		case 1://↓＆カーソル
+		case KEY_DOWN://↓＆カーソル
 			rect = new Rect(0,this.getHeight() - w,w*2,this.getHeight());
 			break;
-		case 2://←＆カーソル
+		case KEY_LEFT://←＆カーソル
 			rect = new Rect(0,this.getHeight() - w * 3,w,this.getHeight()-w);
 			break;
-		case 3://→＆カーソル
+		case KEY_RIGHT://→＆カーソル
 			rect = new Rect(w * 1, this.getHeight() - w * 3, w * 2, this.getHeight() - w);
 			break;
-		case 8 ://ファンクションキー０
+		case KEY_FUNC0://ファンクションキー０
 			rect = new Rect(0,0,w*1,w * 1);
 			break;
-		case 9 ://ファンクションキー１
+		case KEY_FUNC1://ファンクションキー１
 			rect = new Rect(w * 1,0,w * 2 ,w * 1);
 			break;
-		case 10://ファンクションキー２
+		case KEY_FUNC2://ファンクションキー２
 			rect = new Rect(0,w * 1,w * 1 ,w * 2);
 			break;
-		case 11://ファンクションキー３
+		case KEY_FUNC3://ファンクションキー３
 			rect = new Rect(w * 1,w * 1,w * 2 ,w * 2);
 			break;
-		case 12://ファンクションキー４
+		case KEY_FUNC4://ファンクションキー４
 			rect = new Rect(0,w * 2,w * 1 ,w * 3);
 			break;
-		case 13://ファンクションキー５
+		case KEY_FUNC5://ファンクションキー５
 			rect = new Rect(w * 1,w * 2,w * 2 ,w * 3);
 			break;
-		case 14://5
+		case KEY_5://5
 			rect = new Rect(this.getWidth()-w * 1,0,this.getWidth(),w * 2);
 			break;
-		case 15://7
+		case KEY_7://7
 			rect = new Rect(this.getWidth()-w * 2,0,this.getWidth()-w,w * 1);
 			break;
-		case 16://8
+		case KEY_8://8
 			rect = new Rect(this.getWidth()-w * 2,w * 1,this.getWidth()-w,w * 2);
 			break;
-		case 17://9
+		case KEY_9://9
 			rect = new Rect(this.getWidth()-w * 2,this.getHeight() - w * 4,this.getWidth()-w,this.getHeight()-w * 2);
 			break;
-		case 18://a
+		case KEY_A://a
 			rect = new Rect(this.getWidth()-w * 1,this.getHeight() - w * 4,this.getWidth(),this.getHeight()-w * 2);
 			break;
-		case 19://0
+		case KEY_0://0
 			rect = new Rect(this.getWidth()-w * 2,this.getHeight() - w * 2,this.getWidth()-w,this.getHeight());
 			break;
-		case 20://P
+		case KEY_P://P
 			rect = new Rect(this.getWidth()-w * 1,this.getHeight() - w * 2,this.getWidth(),this.getHeight());
 			break;
 		default:
@@ -323,34 +323,34 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 					// into quarters. For example, 1280x720 gives w3 = (1280 - 720) / 4 = 140.
 					w3 = (this.getWidth() - this.getHeight()) / 4;
 					//LINE
-					button[2].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
-					button[0].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
-					button[1].rectChenge(new Rect(this.getHeight() + w3 * 2,w * 5,this.getHeight() + (w3) * 3,w * 6));
-					button[3].rectChenge(new Rect(this.getHeight() + w3 * 3,w * 5,this.getHeight() + (w3) * 4,w * 6));
-					button[2].word = "＜＜";
-					button[0].word = "＜";
-					button[1].word = "＞";
-					button[3].word = "＞＞";
-					button[0].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-					button[1].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-					button[2].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-					button[3].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-					button[0].isHide = false;
-					button[1].isHide = false;
-					button[2].isHide = false;
-					button[3].isHide = false;
-					button[8].rectChenge(new Rect(this.getHeight(),0,this.getWidth(),w));
-					button[9].rectChenge(new Rect(this.getHeight(),w * 1,this.getWidth(),w * 2));
-					button[10].rectChenge(new Rect(this.getHeight(),w * 2,this.getWidth(),w * 3));
-					button[11].rectChenge(new Rect(this.getHeight(),w * 3,this.getWidth(),w * 4));
-					button[12].rectChenge(new Rect(this.getHeight(),w * 4,this.getWidth(),w * 5));
-					button[13].rectChenge(new Rect(this.getHeight(),w * 5,this.getWidth(),w * 6));
-					button[8].isHide = false;
-					button[9].isHide = false;
-					button[10].isHide = false;
-					button[11].isHide = false;
-					button[12].isHide = false;
-					button[13].isHide = false;
+					button[KEY_LEFT].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
+					button[KEY_UP].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
+					button[KEY_DOWN].rectChenge(new Rect(this.getHeight() + w3 * 2,w * 5,this.getHeight() + (w3) * 3,w * 6));
+					button[KEY_RIGHT].rectChenge(new Rect(this.getHeight() + w3 * 3,w * 5,this.getHeight() + (w3) * 4,w * 6));
+					button[KEY_LEFT].word = "＜＜";
+					button[KEY_UP].word = "＜";
+					button[KEY_DOWN].word = "＞";
+					button[KEY_RIGHT].word = "＞＞";
+					button[KEY_UP].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+					button[KEY_DOWN].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+					button[KEY_LEFT].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+					button[KEY_RIGHT].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+					button[KEY_UP].isHide = false;
+					button[KEY_DOWN].isHide = false;
+					button[KEY_LEFT].isHide = false;
+					button[KEY_RIGHT].isHide = false;
+					button[KEY_FUNC0].rectChenge(new Rect(this.getHeight(),0,this.getWidth(),w));
+					button[KEY_FUNC1].rectChenge(new Rect(this.getHeight(),w * 1,this.getWidth(),w * 2));
+					button[KEY_FUNC2].rectChenge(new Rect(this.getHeight(),w * 2,this.getWidth(),w * 3));
+					button[KEY_FUNC3].rectChenge(new Rect(this.getHeight(),w * 3,this.getWidth(),w * 4));
+					button[KEY_FUNC4].rectChenge(new Rect(this.getHeight(),w * 4,this.getWidth(),w * 5));
+					button[KEY_FUNC5].rectChenge(new Rect(this.getHeight(),w * 5,this.getWidth(),w * 6));
+					button[KEY_FUNC0].isHide = false;
+					button[KEY_FUNC1].isHide = false;
+					button[KEY_FUNC2].isHide = false;
+					button[KEY_FUNC3].isHide = false;
+					button[KEY_FUNC4].isHide = false;
+					button[KEY_FUNC5].isHide = false;
 					// Returning here skips the shared function-key layout at the end, which this
 					// case has already applied itself.
 					return;
@@ -358,47 +358,47 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 					if(p.gm == 90 || p.gm == 47){
 						//LINE
 						w3 = (this.getWidth() - this.getHeight()) / 4;
-						button[2].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
-						button[0].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
-						button[1].rectChenge(new Rect(this.getHeight() + w3 * 2,w * 5,this.getHeight() + (w3) * 3,w * 6));
-						button[3].rectChenge(new Rect(this.getHeight() + w3 * 3,w * 5,this.getHeight() + (w3) * 4,w * 6));
-						button[0].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[1].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[2].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[3].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[2].word = "＜＜";
-						button[0].word = "＜";
-						button[1].word = "＞";
-						button[3].word = "＞＞";
-						button[0].isHide = false;
-						button[1].isHide = false;
-						button[2].isHide = false;
-						button[3].isHide = false;
+						button[KEY_LEFT].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
+						button[KEY_UP].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
+						button[KEY_DOWN].rectChenge(new Rect(this.getHeight() + w3 * 2,w * 5,this.getHeight() + (w3) * 3,w * 6));
+						button[KEY_RIGHT].rectChenge(new Rect(this.getHeight() + w3 * 3,w * 5,this.getHeight() + (w3) * 4,w * 6));
+						button[KEY_UP].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_DOWN].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_LEFT].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_RIGHT].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_LEFT].word = "＜＜";
+						button[KEY_UP].word = "＜";
+						button[KEY_DOWN].word = "＞";
+						button[KEY_RIGHT].word = "＞＞";
+						button[KEY_UP].isHide = false;
+						button[KEY_DOWN].isHide = false;
+						button[KEY_LEFT].isHide = false;
+						button[KEY_RIGHT].isHide = false;
 					}
 					else if(p.gm == 91){
 						w3 = (this.getWidth() - this.getHeight()) / 2;
 						//LINE
-						button[0].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
-						button[1].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
-						button[0].word = "＋１";
-						button[1].word = "－１";
-						button[0].isHide = false;
-						button[1].isHide = false;
-						button[0].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[1].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_UP].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
+						button[KEY_DOWN].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
+						button[KEY_UP].word = "＋１";
+						button[KEY_DOWN].word = "－１";
+						button[KEY_UP].isHide = false;
+						button[KEY_DOWN].isHide = false;
+						button[KEY_UP].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_DOWN].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
 
 					}
 					else if(p.gm == 55){
 						w3 = (this.getWidth() - this.getHeight()) / 2;
 						//LINE
-						button[0].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
-						button[1].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
-						button[0].word = "＜";
-						button[1].word = "＞";
-						button[0].isHide = false;
-						button[1].isHide = false;
-						button[0].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[1].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_UP].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
+						button[KEY_DOWN].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
+						button[KEY_UP].word = "＜";
+						button[KEY_DOWN].word = "＞";
+						button[KEY_UP].isHide = false;
+						button[KEY_DOWN].isHide = false;
+						button[KEY_UP].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_DOWN].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
 					}
 
 					// Breaking, rather than returning, lets save/load fall through to the shared
@@ -409,83 +409,83 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 					// same 2w width as the straight keys. For example, w = 120 gives w2 = 80.
 					w2 = w * 2 / 3;
 					if(p.gm == 20){
-						button[4].rectChenge(0,this.getHeight() - (int)(ww * 3.5f),w2  ,this.getHeight()-(int)(ww * 2.5f));
-						button[0].rectChenge(w2  ,this.getHeight() - (int)(ww * 3.5f),w2*2,this.getHeight()-(int)(ww * 2.5f));
-						button[5].rectChenge(w2*2  ,this.getHeight() - (int)(ww * 3.5f),w2*3,this.getHeight()-(int)(ww * 2.5f));
-						button[6].rectChenge(0,this.getHeight() - (int)(ww * 1.5f),w2  ,this.getHeight()-(int)(ww * 0.5f));
-						button[1].rectChenge(w2, this.getHeight() - (int)(ww * 1.5f) ,w2 * 2,this.getHeight() - (int)(ww * 0.5f));
-						button[7].rectChenge(w2 * 2,this.getHeight() - (int)(ww * 1.5f),w2 *  3,this.getHeight() - (int)(ww * 0.5f));
+						button[KEY_UPPER_LEFT].rectChenge(0,this.getHeight() - (int)(ww * 3.5f),w2  ,this.getHeight()-(int)(ww * 2.5f));
+						button[KEY_UP].rectChenge(w2  ,this.getHeight() - (int)(ww * 3.5f),w2*2,this.getHeight()-(int)(ww * 2.5f));
+						button[KEY_UPPER_RIGHT].rectChenge(w2*2  ,this.getHeight() - (int)(ww * 3.5f),w2*3,this.getHeight()-(int)(ww * 2.5f));
+						button[KEY_LOWER_LEFT].rectChenge(0,this.getHeight() - (int)(ww * 1.5f),w2  ,this.getHeight()-(int)(ww * 0.5f));
+						button[KEY_DOWN].rectChenge(w2, this.getHeight() - (int)(ww * 1.5f) ,w2 * 2,this.getHeight() - (int)(ww * 0.5f));
+						button[KEY_LOWER_RIGHT].rectChenge(w2 * 2,this.getHeight() - (int)(ww * 1.5f),w2 *  3,this.getHeight() - (int)(ww * 0.5f));
 					}
 					else{
-						button[0].rectChenge(0, this.getHeight() - (int)(ww * 3.5f), w * 2, this.getHeight() - (int)(ww * 2.5f));
-						button[1].rectChenge(0, this.getHeight() - (int)(ww * 1.5f), w * 2, this.getHeight() - (int)(ww * 0.5f));
+						button[KEY_UP].rectChenge(0, this.getHeight() - (int)(ww * 3.5f), w * 2, this.getHeight() - (int)(ww * 2.5f));
+						button[KEY_DOWN].rectChenge(0, this.getHeight() - (int)(ww * 1.5f), w * 2, this.getHeight() - (int)(ww * 0.5f));
 					}
-					button[2].rectChenge(0,this.getHeight() - (int)(ww * 2.5f),w  ,this.getHeight()-(int)(ww * 1.5f));
-					button[3].rectChenge(w  ,this.getHeight() - (int)(ww * 2.5f), w * 2, this.getHeight() - (int)(ww * 1.5f));
+					button[KEY_LEFT].rectChenge(0,this.getHeight() - (int)(ww * 2.5f),w  ,this.getHeight()-(int)(ww * 1.5f));
+					button[KEY_RIGHT].rectChenge(w  ,this.getHeight() - (int)(ww * 2.5f), w * 2, this.getHeight() - (int)(ww * 1.5f));
 
-					button[8].rectChenge(this.getButtonRect(8 ));
-					button[9].rectChenge(this.getButtonRect(9 ));
-					button[10].rectChenge(this.getButtonRect(10));
-					button[11].rectChenge(this.getButtonRect(11));
+					button[KEY_FUNC0].rectChenge(this.getButtonRect(KEY_FUNC0));
+					button[KEY_FUNC1].rectChenge(this.getButtonRect(KEY_FUNC1));
+					button[KEY_FUNC2].rectChenge(this.getButtonRect(KEY_FUNC2));
+					button[KEY_FUNC3].rectChenge(this.getButtonRect(KEY_FUNC3));
 
-					button[0].icon = BitmapFactory.decodeResource( r, R.drawable.icon_up);
-					button[1].icon = BitmapFactory.decodeResource( r, R.drawable.icon_down);
-					button[2].icon = BitmapFactory.decodeResource( r, R.drawable.icon_left);
-					button[3].icon = BitmapFactory.decodeResource( r, R.drawable.icon_right);
-					button[4].icon = null;
-					button[5].icon = null;
-					button[6].icon = null;
-					button[7].icon = null;
-					button[0].word = "\u3000";
-					button[1].word = "\u3000";
-					button[2].word = "\u3000";
-					button[3].word = "\u3000";
-					button[4].word = "\u3000";
-					button[5].word = "\u3000";
-					button[6].word = "\u3000";
-					button[7].word = "\u3000";
+					button[KEY_UP].icon = BitmapFactory.decodeResource( r, R.drawable.icon_up);
+					button[KEY_DOWN].icon = BitmapFactory.decodeResource( r, R.drawable.icon_down);
+					button[KEY_LEFT].icon = BitmapFactory.decodeResource( r, R.drawable.icon_left);
+					button[KEY_RIGHT].icon = BitmapFactory.decodeResource( r, R.drawable.icon_right);
+					button[KEY_UPPER_LEFT].icon = null;
+					button[KEY_UPPER_RIGHT].icon = null;
+					button[KEY_LOWER_LEFT].icon = null;
+					button[KEY_LOWER_RIGHT].icon = null;
+					button[KEY_UP].word = "\u3000";
+					button[KEY_DOWN].word = "\u3000";
+					button[KEY_LEFT].word = "\u3000";
+					button[KEY_RIGHT].word = "\u3000";
+					button[KEY_UPPER_LEFT].word = "\u3000";
+					button[KEY_UPPER_RIGHT].word = "\u3000";
+					button[KEY_LOWER_LEFT].word = "\u3000";
+					button[KEY_LOWER_RIGHT].word = "\u3000";
 
-					button[14].rectChenge(this.getButtonRect(14 ));
-					button[15].rectChenge(this.getButtonRect(15));
-					button[16].rectChenge(this.getButtonRect(16));
-					button[17].rectChenge(this.getButtonRect(17));
-					button[18].rectChenge(this.getButtonRect(18));
-					button[19].rectChenge(this.getButtonRect(19));
-					button[20].rectChenge(this.getButtonRect(20));
-					button[14].word = "照準";
-					button[15].word = "変形";
-					button[16].word = "盾";
-					button[17].word = "追加";
-					button[18].word = "特殊";
-					button[19].word = "格闘";
-					button[20].word = "射撃";
+					button[KEY_5].rectChenge(this.getButtonRect(KEY_5));
+					button[KEY_7].rectChenge(this.getButtonRect(KEY_7));
+					button[KEY_8].rectChenge(this.getButtonRect(KEY_8));
+					button[KEY_9].rectChenge(this.getButtonRect(KEY_9));
+					button[KEY_A].rectChenge(this.getButtonRect(KEY_A));
+					button[KEY_0].rectChenge(this.getButtonRect(KEY_0));
+					button[KEY_P].rectChenge(this.getButtonRect(KEY_P));
+					button[KEY_5].word = "照準";
+					button[KEY_7].word = "変形";
+					button[KEY_8].word = "盾";
+					button[KEY_9].word = "追加";
+					button[KEY_A].word = "特殊";
+					button[KEY_0].word = "格闘";
+					button[KEY_P].word = "射撃";
 					if(p.gm == 20){
 						// This indexes several arrays through p.pt and p.num, so those values must
 						// already point at a valid unit when gm is 20.
 						LIST list = p.List[p.Mp.Unit[p.num[p.pt]].ms];
-						button[17].setWord2(p.Weapon[p.Mp.Unit[p.num[p.pt]].adw]);
-						button[18].setWord2(p.Weapon[list.wt3]);
-						button[19].setWord2(p.Weapon[list.wt2]);
-						button[20].setWord2(p.Weapon[list.wt1]);
+						button[KEY_9].setWord2(p.Weapon[p.Mp.Unit[p.num[p.pt]].adw]);
+						button[KEY_A].setWord2(p.Weapon[list.wt3]);
+						button[KEY_0].setWord2(p.Weapon[list.wt2]);
+						button[KEY_P].setWord2(p.Weapon[list.wt1]);
 					}
 					else{
-						button[17].setWord2("");
-						button[18].setWord2("");
-						button[19].setWord2("");
-						button[20].setWord2("");
+						button[KEY_9].setWord2("");
+						button[KEY_A].setWord2("");
+						button[KEY_0].setWord2("");
+						button[KEY_P].setWord2("");
 					}
-					button[14].icon = BitmapFactory.decodeResource( r, R.drawable.icon_target);
-					button[15].icon = BitmapFactory.decodeResource( r, R.drawable.icon_form);
-					button[16].icon = BitmapFactory.decodeResource( r, R.drawable.icon_shield);
-					button[17].icon = BitmapFactory.decodeResource( r, R.drawable.icon_add);
-					button[18].icon = BitmapFactory.decodeResource( r, R.drawable.icon_special);
+					button[KEY_5].icon = BitmapFactory.decodeResource( r, R.drawable.icon_target);
+					button[KEY_7].icon = BitmapFactory.decodeResource( r, R.drawable.icon_form);
+					button[KEY_8].icon = BitmapFactory.decodeResource( r, R.drawable.icon_shield);
+					button[KEY_9].icon = BitmapFactory.decodeResource( r, R.drawable.icon_add);
+					button[KEY_A].icon = BitmapFactory.decodeResource( r, R.drawable.icon_special);
 					if(p.gm == 20){
-						button[19].icon = BitmapFactory.decodeResource( r, R.drawable.icon_grapple);
-						button[20].icon = BitmapFactory.decodeResource( r, R.drawable.icon_shot);
+						button[KEY_0].icon = BitmapFactory.decodeResource( r, R.drawable.icon_grapple);
+						button[KEY_P].icon = BitmapFactory.decodeResource( r, R.drawable.icon_shot);
 					}
 					else{
-						button[19].icon = BitmapFactory.decodeResource( r, R.drawable.icon_back);
-						button[20].icon = BitmapFactory.decodeResource( r, R.drawable.icon_select);
+						button[KEY_0].icon = BitmapFactory.decodeResource( r, R.drawable.icon_back);
+						button[KEY_P].icon = BitmapFactory.decodeResource( r, R.drawable.icon_select);
 					}
 					// All keys are unhidden first; the checks that follow hide the ones this unit
 					// or mode cannot use.
@@ -494,27 +494,27 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 					}
 					//変形非表示
 					if(p.List[p.u[p.pt]].ty < 17){
-						button[15].isHide = true;
+						button[KEY_7].isHide = true;
 					}
 					//盾非表示
 					switch(p.List[p.u[p.pt]].sld){
 					case 1:
 					case 2:
 					case 6:
-						button[16].isHide = false;
+						button[KEY_8].isHide = false;
 						break;
 					default:
-						button[16].isHide = true;
+						button[KEY_8].isHide = true;
 						break;
 					}
 					//盾非表示解除
-					if(button[16].isHide){
+					if(button[KEY_8].isHide){
 						switch(p.Mp.Unit[p.num[p.pt]].adw){
 						case 75:
 						case 80:
 						case 100:
 						case 102:
-							button[16].isHide = false;
+							button[KEY_8].isHide = false;
 							break;
 						default:
 							break;
@@ -522,33 +522,33 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 					}
 					//追加武装非表示
 					if(p.Mp.Unit[p.num[p.pt]].adw == 0){
-						button[17].isHide = true;
+						button[KEY_9].isHide = true;
 					}
-					button[12].isHide = true;
-					button[13].isHide = true;
+					button[KEY_FUNC4].isHide = true;
+					button[KEY_FUNC5].isHide = true;
 					switch(p.gm){
 					case 20:		//戦闘アタック
 
 						if(p.IsPlayerBattleFlag){
-							button[0].img  = BitmapFactory.decodeResource( r, R.drawable.buttonv );
-							button[1].img  = BitmapFactory.decodeResource( r, R.drawable.buttonv );
-							button[2].img  = BitmapFactory.decodeResource( r, R.drawable.buttonh );
-							button[3].img  = BitmapFactory.decodeResource( r, R.drawable.buttonh );
-							button[8].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-							button[9].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-							button[10].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-							button[11].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-							button[14].img = BitmapFactory.decodeResource( r, R.drawable.button5 );
-							button[15].img = BitmapFactory.decodeResource( r, R.drawable.button7 );
-							button[16].img = BitmapFactory.decodeResource( r, R.drawable.button8 );
-							button[17].img = BitmapFactory.decodeResource( r, R.drawable.button9 );
-							button[18].img = BitmapFactory.decodeResource( r, R.drawable.buttona );
-							button[19].img = BitmapFactory.decodeResource( r, R.drawable.button0 );
-							button[20].img = BitmapFactory.decodeResource( r, R.drawable.buttonp );
-							button[4 ].img = BitmapFactory.decodeResource( r, R.drawable.buttonx );
-							button[5 ].img = BitmapFactory.decodeResource( r, R.drawable.buttonx );
-							button[6 ].img = BitmapFactory.decodeResource( r, R.drawable.buttonx );
-							button[7 ].img = BitmapFactory.decodeResource( r, R.drawable.buttonx );
+							button[KEY_UP].img  = BitmapFactory.decodeResource( r, R.drawable.buttonv );
+							button[KEY_DOWN].img  = BitmapFactory.decodeResource( r, R.drawable.buttonv );
+							button[KEY_LEFT].img  = BitmapFactory.decodeResource( r, R.drawable.buttonh );
+							button[KEY_RIGHT].img  = BitmapFactory.decodeResource( r, R.drawable.buttonh );
+							button[KEY_FUNC0].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+							button[KEY_FUNC1].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+							button[KEY_FUNC2].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+							button[KEY_FUNC3].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+							button[KEY_5].img = BitmapFactory.decodeResource( r, R.drawable.button5 );
+							button[KEY_7].img = BitmapFactory.decodeResource( r, R.drawable.button7 );
+							button[KEY_8].img = BitmapFactory.decodeResource( r, R.drawable.button8 );
+							button[KEY_9].img = BitmapFactory.decodeResource( r, R.drawable.button9 );
+							button[KEY_A].img = BitmapFactory.decodeResource( r, R.drawable.buttona );
+							button[KEY_0].img = BitmapFactory.decodeResource( r, R.drawable.button0 );
+							button[KEY_P].img = BitmapFactory.decodeResource( r, R.drawable.buttonp );
+							button[KEY_UPPER_LEFT].img = BitmapFactory.decodeResource( r, R.drawable.buttonx );
+							button[KEY_UPPER_RIGHT].img = BitmapFactory.decodeResource( r, R.drawable.buttonx );
+							button[KEY_LOWER_LEFT].img = BitmapFactory.decodeResource( r, R.drawable.buttonx );
+							button[KEY_LOWER_RIGHT].img = BitmapFactory.decodeResource( r, R.drawable.buttonx );
 						}
 						else{
 							// During a battle that is not the player's, only the function keys 8
@@ -556,10 +556,10 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 							for(int i = 0; i<button.length; i++){
 								button[i].isHide = true;
 							}
-							button[ 8].isHide = false;
-							button[ 9].isHide = false;
-							button[10].isHide = false;
-							button[11].isHide = false;
+							button[KEY_FUNC0].isHide = false;
+							button[KEY_FUNC1].isHide = false;
+							button[KEY_FUNC2].isHide = false;
+							button[KEY_FUNC3].isHide = false;
 
 						}
 						break;
@@ -568,75 +568,75 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 							for(int i = 0; i<button.length; i++){
 								button[i].isHide = true;
 							}
-							button[20].isHide = false;
-							button[20].word   = "ＯＫ";
+							button[KEY_P].isHide = false;
+							button[KEY_P].word   = "ＯＫ";
 						}
 						else{
-							button[4].isHide = true;
-							button[2].isHide = true;
-							button[6].isHide = true;
-							button[5].isHide = true;
-							button[3].isHide = true;
-							button[7].isHide = true;
-							button[14].isHide = true;
-							button[15].isHide = true;
-							button[16].isHide = true;
-							button[17].isHide = true;
-							button[18].isHide = true;
+							button[KEY_UPPER_LEFT].isHide = true;
+							button[KEY_LEFT].isHide = true;
+							button[KEY_LOWER_LEFT].isHide = true;
+							button[KEY_UPPER_RIGHT].isHide = true;
+							button[KEY_RIGHT].isHide = true;
+							button[KEY_LOWER_RIGHT].isHide = true;
+							button[KEY_5].isHide = true;
+							button[KEY_7].isHide = true;
+							button[KEY_8].isHide = true;
+							button[KEY_9].isHide = true;
+							button[KEY_A].isHide = true;
 							if(p.csr != p.pt){
-								button[19].word   = "戻る";
+								button[KEY_0].word   = "戻る";
 							}
 							else{
-								button[19].isHide = true;
+								button[KEY_0].isHide = true;
 							}
-							button[20].word   = "選択";
+							button[KEY_P].word   = "選択";
 						}
 						break;
 					case 25:
 							if(p.csr != p.pt){
-								button[0].isHide = true;
-								button[1].isHide = true;
+								button[KEY_UP].isHide = true;
+								button[KEY_DOWN].isHide = true;
 							}
-							button[4].isHide = true;
-							button[2].isHide = true;
-							button[6].isHide = true;
-							button[5].isHide = true;
-							button[3].isHide = true;
-							button[7].isHide = true;
-							button[9].isHide = true;
-							button[10].isHide = true;
-							button[11].isHide = true;
-							button[14].isHide = true;
-							button[15].isHide = true;
-							button[16].isHide = true;
-							button[17].isHide = true;
-							button[18].isHide = true;
-							button[19].word   = "戻る";
-							button[20].word   = "変更";
+							button[KEY_UPPER_LEFT].isHide = true;
+							button[KEY_LEFT].isHide = true;
+							button[KEY_LOWER_LEFT].isHide = true;
+							button[KEY_UPPER_RIGHT].isHide = true;
+							button[KEY_RIGHT].isHide = true;
+							button[KEY_LOWER_RIGHT].isHide = true;
+							button[KEY_FUNC1].isHide = true;
+							button[KEY_FUNC2].isHide = true;
+							button[KEY_FUNC3].isHide = true;
+							button[KEY_5].isHide = true;
+							button[KEY_7].isHide = true;
+							button[KEY_8].isHide = true;
+							button[KEY_9].isHide = true;
+							button[KEY_A].isHide = true;
+							button[KEY_0].word   = "戻る";
+							button[KEY_P].word   = "変更";
 						break;
 					case 22:		//装備メニュー(味方以外)
 						for(int i = 0; i<button.length; i++){
 							button[i].isHide = true;
 						}
-						button[20].isHide = false;
-						button[20].word   = "ＯＫ";
+						button[KEY_P].isHide = false;
+						button[KEY_P].word   = "ＯＫ";
 
 						break;
 					case 65:
 						for(int i = 0; i<button.length; i++){
 							button[i].isHide = true;
 						}
-						button[20].isHide = false;
-						button[20].word   = "ＯＫ";
+						button[KEY_P].isHide = false;
+						button[KEY_P].word   = "ＯＫ";
 						break;
 					case 82:
 						for(int i = 0; i<button.length; i++){
 							button[i].isHide = true;
 						}
-						button[ 8].isHide = false;
-						button[ 9].isHide = false;
-						button[10].isHide = false;
-						button[11].isHide = false;
+						button[KEY_FUNC0].isHide = false;
+						button[KEY_FUNC1].isHide = false;
+						button[KEY_FUNC2].isHide = false;
+						button[KEY_FUNC3].isHide = false;
 						break;
 					default:
 						break;
@@ -645,66 +645,66 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 				case 9:		//敵フェイズ
 						//LINE
 						w3 = (this.getWidth() - this.getHeight()) / 2;
-						button[3].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
-						button[2].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
+						button[KEY_RIGHT].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
+						button[KEY_LEFT].rectChenge(new Rect(this.getHeight() + w3 * 1,w * 5,this.getHeight() + (w3) * 2,w * 6));
 						// At these csr rows the setting toggles rather than steps, so a single
 						// "変更" (change) key replaces ±1.
 						if(p.csr == 0 || p.csr == 2 || p.csr == 7 || p.csr == 8){
-							button[3].word = "変更";
-							button[2].word = "";
+							button[KEY_RIGHT].word = "変更";
+							button[KEY_LEFT].word = "";
 						}
 						else{
-							button[3].word = "＋１";
-							button[2].word = "－１";
+							button[KEY_RIGHT].word = "＋１";
+							button[KEY_LEFT].word = "－１";
 						}
-						button[3].isHide = false;
-						button[2].isHide = false;
-						button[2].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[3].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[8].rectChenge(new Rect(this.getHeight(),0,this.getWidth(),w));
-						button[9].rectChenge(new Rect(this.getHeight(),w * 1,this.getWidth(),w * 2));
-						button[10].rectChenge(new Rect(this.getHeight(),w * 2,this.getWidth(),w * 3));
-						button[11].rectChenge(new Rect(this.getHeight(),w * 3,this.getWidth(),w * 4));
-						button[12].rectChenge(new Rect(this.getHeight(),w * 4,this.getWidth(),w * 5));
-						button[13].rectChenge(new Rect(this.getHeight(),w * 5,this.getWidth(),w * 6));
-						button[8].isHide = false;
-						button[9].isHide = false;
-						button[10].isHide = false;
-						button[11].isHide = false;
-						button[12].isHide = false;
-						button[13].isHide = false;
+						button[KEY_RIGHT].isHide = false;
+						button[KEY_LEFT].isHide = false;
+						button[KEY_LEFT].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_RIGHT].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_FUNC0].rectChenge(new Rect(this.getHeight(),0,this.getWidth(),w));
+						button[KEY_FUNC1].rectChenge(new Rect(this.getHeight(),w * 1,this.getWidth(),w * 2));
+						button[KEY_FUNC2].rectChenge(new Rect(this.getHeight(),w * 2,this.getWidth(),w * 3));
+						button[KEY_FUNC3].rectChenge(new Rect(this.getHeight(),w * 3,this.getWidth(),w * 4));
+						button[KEY_FUNC4].rectChenge(new Rect(this.getHeight(),w * 4,this.getWidth(),w * 5));
+						button[KEY_FUNC5].rectChenge(new Rect(this.getHeight(),w * 5,this.getWidth(),w * 6));
+						button[KEY_FUNC0].isHide = false;
+						button[KEY_FUNC1].isHide = false;
+						button[KEY_FUNC2].isHide = false;
+						button[KEY_FUNC3].isHide = false;
+						button[KEY_FUNC4].isHide = false;
+						button[KEY_FUNC5].isHide = false;
 						return;
 				case 11:
 						// The keys are 48 logical pixels scaled to the view. They start 2 pixels
 						// to the right of the square area and sit along its bottom edge.
 						w2 = (int)(48 * getScale());
-						button[9].rectChenge(new Rect(this.getHeight()+2 + w2 * 0 , this.getHeight() - w2, this.getHeight()+2 + w2 * 1, this.getHeight()   ));
-						button[10].rectChenge(new Rect(this.getHeight()+2 + w2 * 1, this.getHeight() - w2, this.getHeight()+2 + w2 * 2, this.getHeight() ));
-						button[11].rectChenge(new Rect(this.getHeight()+2 + w2 * 2, this.getHeight()-w2, this.getHeight()+2 + w2 * 3, this.getHeight()  ));
-						button[9].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[10].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[11].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
-						button[9].isHide = false;
-						button[10].isHide = false;
-						button[11].isHide = false;
+						button[KEY_FUNC1].rectChenge(new Rect(this.getHeight()+2 + w2 * 0 , this.getHeight() - w2, this.getHeight()+2 + w2 * 1, this.getHeight()   ));
+						button[KEY_FUNC2].rectChenge(new Rect(this.getHeight()+2 + w2 * 1, this.getHeight() - w2, this.getHeight()+2 + w2 * 2, this.getHeight() ));
+						button[KEY_FUNC3].rectChenge(new Rect(this.getHeight()+2 + w2 * 2, this.getHeight()-w2, this.getHeight()+2 + w2 * 3, this.getHeight()  ));
+						button[KEY_FUNC1].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_FUNC2].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_FUNC3].img  = BitmapFactory.decodeResource( r, R.drawable.buttonz );
+						button[KEY_FUNC1].isHide = false;
+						button[KEY_FUNC2].isHide = false;
+						button[KEY_FUNC3].isHide = false;
 						return;
 				default:
 					break;
 			}
 			// This is the shared layout: six function keys stacked in the strip to the right of
 			// the square play area, one w high each.
-			button[8].rectChenge(new Rect(this.getHeight(),0,this.getWidth(),w));
-			button[9].rectChenge(new Rect(this.getHeight(),w * 1,this.getWidth(),w * 2));
-			button[10].rectChenge(new Rect(this.getHeight(),w * 2,this.getWidth(),w * 3));
-			button[11].rectChenge(new Rect(this.getHeight(),w * 3,this.getWidth(),w * 4));
-			button[12].rectChenge(new Rect(this.getHeight(),w * 4,this.getWidth(),w * 5));
-			button[13].rectChenge(new Rect(this.getHeight(),w * 5,this.getWidth(),w * 6));
-			button[8].isHide = false;
-			button[9].isHide = false;
-			button[10].isHide = false;
-			button[11].isHide = false;
-			button[12].isHide = false;
-			button[13].isHide = false;
+			button[KEY_FUNC0].rectChenge(new Rect(this.getHeight(),0,this.getWidth(),w));
+			button[KEY_FUNC1].rectChenge(new Rect(this.getHeight(),w * 1,this.getWidth(),w * 2));
+			button[KEY_FUNC2].rectChenge(new Rect(this.getHeight(),w * 2,this.getWidth(),w * 3));
+			button[KEY_FUNC3].rectChenge(new Rect(this.getHeight(),w * 3,this.getWidth(),w * 4));
+			button[KEY_FUNC4].rectChenge(new Rect(this.getHeight(),w * 4,this.getWidth(),w * 5));
+			button[KEY_FUNC5].rectChenge(new Rect(this.getHeight(),w * 5,this.getWidth(),w * 6));
+			button[KEY_FUNC0].isHide = false;
+			button[KEY_FUNC1].isHide = false;
+			button[KEY_FUNC2].isHide = false;
+			button[KEY_FUNC3].isHide = false;
+			button[KEY_FUNC4].isHide = false;
+			button[KEY_FUNC5].isHide = false;
 		}
 	}
 
@@ -1045,11 +1045,11 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 		}
 		// While a dialog is showing, no pad keys are drawn at all.
 		if( p.dlgMessage.length() > 0 ) return;
-		for(int i = 8; i<=13; i++){
+		for(int i = KEY_FUNC0; i<=KEY_FUNC5; i++){
 			{
 				// Function-key labels come from p.funcName on every frame, and the icon is picked
 				// from the label text, so a label not in this list keeps its previous icon.
-				button[i].word = p.funcName[i - 8];
+				button[i].word = p.funcName[i - KEY_FUNC0];
 				if(button[i].word.equals("宇宙")){
 					button[i].icon = BitmapFactory.decodeResource( r, R.drawable.icon_universe);
 				}
@@ -1090,10 +1090,10 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 			}
 		}
 		if( p.helpMessage.length() > 0 ){
-			button[8].rectChenge(new Rect(this.getHeight(),0,this.getWidth(),this.getHeight()/6));
-			float x = button[8].rect.left; float y = button[8].rect.bottom;
-			float w = button[8].rect.right - button[8].rect.left;
-			float h = button[13].rect.bottom - button[8].rect.bottom;
+			button[KEY_FUNC0].rectChenge(new Rect(this.getHeight(),0,this.getWidth(),this.getHeight()/6));
+			float x = button[KEY_FUNC0].rect.left; float y = button[KEY_FUNC0].rect.bottom;
+			float w = button[KEY_FUNC0].rect.right - button[KEY_FUNC0].rect.left;
+			float h = button[KEY_FUNC5].rect.bottom - button[KEY_FUNC0].rect.bottom;
 			if(p.dispStatus == 7){
 				p.subX = (int)(w / 2);
 				p.subX = (int)(p.subX / g.scale);
@@ -1152,9 +1152,9 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 				break;
 			}
 
-			button[8].isHide = false;
-			button[8].word = "ヘルプを閉じる";
-			button[8].draw(g);
+			button[KEY_FUNC0].isHide = false;
+			button[KEY_FUNC0].word = "ヘルプを閉じる";
+			button[KEY_FUNC0].draw(g);
 		}
 		else{
 			for(int i = 0; i<button.length; i++){
@@ -1363,7 +1363,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 								p.csrXYtoMapPos();
 								if (p.mapPos > 0) {
 									p.PLAY_SE1(2, true);
-									p.processEvent(0, button[20].id);
+									p.processEvent(0, button[KEY_P].id);
 								}
 								// A tap below logical y 192 keeps its coordinates, so it can still
 								// reach the pad keys.
