@@ -10,12 +10,12 @@ class UNIT{
 	int ms = 0;
 
 	/**
-	 * 移動先（マス番号）。
+	 * このターンに移動したか（0：未移動）。
 	 */
 	int mv = 0;
 
 	/**
-	 * スキル。
+	 * 所属。
 	 */
 	int sk = 0;
 
@@ -25,17 +25,17 @@ class UNIT{
 	int hp = 0;
 
 	/**
-	 * 使用中武装No。
+	 * 乗っている艦の部隊番号（0：乗っていない）。
 	 */
 	int ws = 0;
 
 	/**
-	 * 攻撃対象（マス番号）。
+	 * 層（0：宇宙、1：地球）。
 	 */
 	int mt = 0;
 
 	/**
-	 * 補給対象（マス番号）。
+	 * ＨＥＸ番号。
 	 */
 	int mp = 0;
 
@@ -50,12 +50,12 @@ class UNIT{
 	int ex = 0;
 
 	/**
-	 * シールド防御力。
+	 * 完成までの残りターン数（0：完成）。
 	 */
 	int ssf = 0;
 
 	/**
-	 * プレイヤー番号。
+	 * パイロット番号。
 	 */
 	int plt = 0;
 
@@ -65,12 +65,12 @@ class UNIT{
 	int Lv = 0;
 
 	/**
-	 * 攻撃力アップ値。
+	 * 追加武装の武器番号。
 	 */
 	int adw = 0;
 
 	/**
-	 * 防御力アップ値。
+	 * アダプタ番号。
 	 */
 	int adp = 0;
 
@@ -107,11 +107,11 @@ class UNIT{
 	 *
 	 * @param list ユニット番号をkeyとするユニット情報配列
 	 * @param ms 機種No。
-	 * @param plt プレイヤー番号
-	 * @param sk スキル
-	 * @param ws 使用中武装No。
-	 * @param mp 補給対象（マス番号）。
-	 * @param mt 攻撃対象（マス番号）。
+	 * @param plt パイロット番号
+	 * @param sk 所属
+	 * @param ws 乗っている艦の部隊番号
+	 * @param mp ＨＥＸ番号
+	 * @param mt 層
 	 * @param Lv レベル。
 	 * @param mno マスNo。
 	 */
@@ -162,10 +162,10 @@ class UNIT{
 	}
 
 	/**
-	 * プレイヤー情報をセット。1〜181の範囲外の場合は変更せず0を返す。
+	 * パイロット番号をセット。1〜181の範囲外の場合は変更せず0を返す。
 	 *
-	 * @param p プレイヤー情報
-	 * @return 直前のプレイヤー情報
+	 * @param p パイロット番号
+	 * @return 直前のパイロット番号
 	 */
 	public int SetPLT(int p){
 		int result;
