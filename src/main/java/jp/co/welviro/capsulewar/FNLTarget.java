@@ -18,18 +18,14 @@ class FNLTarget{
 	 * The hit box is a fixed 16x16 at (x, y), whatever the target is.
 	 */
 	public Rectangle GetRect(int x,int y){
-		int w = 16,
-		    h = 16;
-		return new Rectangle(x, y, w, h);
+		return new Rectangle(x, y, 16, 16);
 	}
 	
 	public int baku(){
 		flg--;
-		int s = -1;
 		// flg is decremented first. Starting from 2 this yields -1, 0, 1, 2, … modulo 3, with
 		// negative remainders from Java %.
-		s = ( flg * s ) % 3;
-		return s;
+		return ( flg * -1 ) % 3;
 	}
 	
 	public void set(int x, int y, int d, int bn, int nowX, int nowY){

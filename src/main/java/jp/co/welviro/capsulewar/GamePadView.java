@@ -68,7 +68,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 
 	int p1;
 	float scale = 0;					//基本サイズに対する倍率
-	int p2;								//setm()で順番に処理するユニット番号
+	int setmSlot;						//setm()で順番に処理するユニット番号
 	private boolean threadDestroyFlag = false;//スレッド終了フラグ
 	public int lastMusicNo = -1;
 	int E;								//行動中の敵ユニット番号
@@ -911,21 +911,21 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 				if(p.IsPlayerBattleFlag && !p.tettai){
 					// In a player battle, the player's own unit (pt) is not given an automatic
 					// move.
-					if (p2 != p.pt) {
-						if (p.Mp.Unit[p.num[p2]].hp > 0) {
-							p.setm(p2);
+					if (setmSlot != p.pt) {
+						if (p.Mp.Unit[p.num[setmSlot]].hp > 0) {
+							p.setm(setmSlot);
 						}
 					}
 				}
 				else{
-					if (p.Mp.Unit[p.num[p2]].hp > 0) {
-						p.setm(p2);
+					if (p.Mp.Unit[p.num[setmSlot]].hp > 0) {
+						p.setm(setmSlot);
 					}
 				}
 				// One unit slot from 0 to 21 is updated per frame, round robin.
-				p2++;
-				if (p2 >= 22) {
-					p2 = 0;
+				setmSlot++;
+				if (setmSlot >= 22) {
+					setmSlot = 0;
 				}
 				for(int n = 0; n < 22; n++){
 					p.move(n, p.GS(n));

@@ -28,18 +28,18 @@ class HEX
     sk = 0;
   }
 
-  public HEX(int sk, int gn, int spf, String nm, int value0, int value1, int value2, int value3, int value4, int value5, int mvs, int posX, int posY, int sizeX, int sizeY, boolean isHalf, boolean isRect)
+  public HEX(int sk, int gn, int spf, String nm, int n0, int n1, int n2, int n3, int n4, int n5, int mvs, int posX, int posY, int sizeX, int sizeY, boolean isHalf, boolean isRect)
   {
     this.sk = sk;
     this.gn = gn;
     this.spf = spf;
     this.nm = nm;
-    this.n[0] = value0;
-    this.n[1] = value1;
-    this.n[2] = value2;
-    this.n[3] = value3;
-    this.n[4] = value4;
-    this.n[5] = value5;
+    this.n[0] = n0;
+    this.n[1] = n1;
+    this.n[2] = n2;
+    this.n[3] = n3;
+    this.n[4] = n4;
+    this.n[5] = n5;
     this.mvs = mvs;
     this.posX = posX;
     this.posY = posY;

@@ -448,16 +448,14 @@ class MAP {
             if (Unit[i].ws == 0 && Unit[i].hp > 0
                     && Unit[i].mp == mp && Unit[i].mt == mt && Unit[i].sk == sk && Unit[i].cp(List) != 0
                     && Unit[i].ms != 0 && Unit[i].ssf == 0)	{
-                now = i;
-                return now;
+                return i;
             }
         }
         for (int i = START(sk); i < now; i++) {
             if (Unit[i].ws == 0 && Unit[i].hp > 0
                     && Unit[i].mp == mp && Unit[i].mt == mt && Unit[i].sk == sk && Unit[i].cp(List) != 0
                     && Unit[i].ms != 0 && Unit[i].ssf == 0)	{
-                now = i;
-                return now;
+                return i;
             }
         }
         // Callers cannot tell a fresh hit from "none found" when the returned value equals now.
@@ -530,15 +528,13 @@ class MAP {
         for (int i = now + 1; i <= MAX_UNIT_NUM; i++) {
             if (Unit[i].ws == ws && Unit[i].hp > 0 && Unit[i].ms > 0
                     && tekio[hk][Ls[Unit[i].ms].ty]) {
-                now = i;
-                return now;
+                return i;
             }
         }
         for (int i = 1; i < now; i++) {
             if (Unit[i].ws == ws && Unit[i].hp > 0 && Unit[i].ms > 0
                     && tekio[hk][Ls[Unit[i].ms].ty]) {
-                now = i;
-                return now;
+                return i;
             }
         }
         return now;
@@ -560,16 +556,14 @@ class MAP {
             if (Unit[i].ws == 0 && Unit[i].hp > 0
                     && Unit[i].mp == mp && Unit[i].mt == mt && Unit[i].sk != sk && Unit[i].cp(List) != 0
                     && Unit[i].ms != 0 && Unit[i].ssf == 0) {
-                now = i;
-                return now;
+                return i;
             }
         }
         for (int i = 1; i < now; i++) {
             if (Unit[i].ws == 0 && Unit[i].hp > 0
                     && Unit[i].mp == mp && Unit[i].mt == mt && Unit[i].sk != sk && Unit[i].cp(List) != 0
                     && Unit[i].ms != 0 && Unit[i].ssf == 0) {
-                now = i;
-                return now;
+                return i;
             }
         }
         return now;
