@@ -642,7 +642,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 						break;
 					}
 					return;
-				case 9:		//敵フェイズ
+				case 9:		//設定
 						//LINE
 						w3 = (this.getWidth() - this.getHeight()) / 2;
 						button[KEY_RIGHT].rectChenge(new Rect(this.getHeight() + w3 * 0,w * 5,this.getHeight() + (w3) * 1,w * 6));
@@ -1531,7 +1531,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 								p.csr2 = p.subTaikiGyou + i;
 								break;
 							case 12:
-								//主線のゲート解除中
+								//部隊画面と確認はcsr、それ以外はxx2
 								if(p.gm == 3 || p.gm == 4 || p.gm == 40 || p.gm == 43){
 									csrMoveFlg = p.csr != i;
 									p.csr    = i;
@@ -1644,7 +1644,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 							p.processEvent(0, ODPad.KEY_POUND);
 							break;
 						case 12:
-							//主線のゲート解除中
+							//部隊画面と確認はcsr、それ以外はxx2
 							if(p.gm == 3 || p.gm == 4 || p.gm == 40 || p.gm == 43){
 								p.csr    = i;
 							}
@@ -1866,7 +1866,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 							area[4] = new Button( 162, 191, 28, 42, scale );
 							area[5] = new Button( 192, 191, 28, 42, scale );
 						}
-						else{ //級解除
+						else{ //２ページ目
 							area[6] = new Button( 4, 191, 52, 42, scale );
 							area[7] = new Button( 58, 191, 52, 42, scale );
 							area[8] = new Button( 112, 191, 40, 42, scale );
@@ -1903,7 +1903,7 @@ class GamePadView extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 							area[4] = new Button( 159, 191, 30, 42, scale );
 							area[5] = new Button( 197, 191, 28, 42, scale );
 						}
-						else{ //級解除
+						else{ //２ページ目
 							area[6] = new Button( 4, 191, 28, 42, scale );
 						}
 						break;
