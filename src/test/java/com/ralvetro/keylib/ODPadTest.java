@@ -35,9 +35,9 @@ public class ODPadTest {
 		KyTouchArea a = new KyTouchArea();
 		a.SetInfo(1, KyTouchArea.TOUCH_AREA_CIRCLE, 100, 100, 50, 0, 0, 0);
 		KyTouchParam t = new KyTouchParam();
-		t.Set(0, 130, 130);							//中心から約42
-		assertTrue(t.Check(6, a.m_Point));
-		t.Set(0, 140, 140);							//約57：外接する四角の中だが円の外
-		assertFalse(t.Check(6, a.m_Point));
+		t.Set(MotionEvent.ACTION_DOWN, 130, 130);			//中心から約42
+		assertTrue(t.Check(KyTouchParam.TOUCH_DOWN|KyTouchParam.TOUCH_MOVE, a.m_Point));
+		t.Set(MotionEvent.ACTION_DOWN, 140, 140);			//約57：外接する四角の中だが円の外
+		assertFalse(t.Check(KyTouchParam.TOUCH_DOWN|KyTouchParam.TOUCH_MOVE, a.m_Point));
 	}
 }

@@ -125,8 +125,8 @@ public class BattleTest {
 		assertEquals(w[1].dmg * 10, shot(p, 7, OK, false));					//ビーム
 		assertEquals(w[1].dmg * 10 / 2, shot(p, 7, OK, true));				//盾で半分
 		assertEquals(w[2].dmg * 10 * 3, shot(p, 8, OK, false));				//連射は３発
-		assertEquals(w[3].dmg * 10, shot(p, 8, ODPad.KEY_ASTERISK, false));			//爆雷
-		assertEquals(w[6].dmg * 10, shot(p, 7, ODPad.KEY_0, false));				//格闘
+		assertEquals(w[3].dmg * 10, shot(p, 8, ODPad.KEY_ASTERISK, false));	//爆雷
+		assertEquals(w[6].dmg * 10, shot(p, 7, ODPad.KEY_0, false));		//格闘
 		assertEquals(w[5].dmg * 10 * 2, shot(p, 15, OK, false));			//溜め撃ちは倍
 		assertEquals(w[7].dmg * 10 * p.List[12].fn, shot(p, 12, ODPad.KEY_ASTERISK, false));	//遠隔砲台
 		WEAPON last = new WEAPON(false, "", 0, false, false, false, 0, 1, 1, 0, 0, false, false, false, false, false, false, false, false, 68);
@@ -140,7 +140,7 @@ public class BattleTest {
 		Tama[][] tama = Play.field(p, "tama");
 		shot(p, 8, ODPad.KEY_ASTERISK, false);
 		p.ss[1] = 0;
-		p.processEvent(0, ODPad.KEY_ASTERISK);					//爆雷は当たると爆発する
+		p.processEvent(0, ODPad.KEY_ASTERISK);		//爆雷は当たると爆発する
 		boolean boom = false;
 		for (int f = 0; f < 100 && !boom; f++) {
 			p.mv0(1);
@@ -172,7 +172,7 @@ public class BattleTest {
 		p.pt = 1;
 		p.IsPlayerBattleFlag = true;
 		p.gm = 20;
-		p.processEvent(0, ODPad.KEY_ASTERISK);					//誘導弾
+		p.processEvent(0, ODPad.KEY_ASTERISK);		//誘導弾
 		Tama t = tama[1][0];
 		assertTrue(t.flg);
 		assertEquals(6, t.arrow);
@@ -213,7 +213,7 @@ public class BattleTest {
 	public void retreatEndsTheBattleWithoutTakingTheHex() throws Exception {
 		MAIN p = battle(true);
 		MAP m = p.Mp;
-		p.processEvent(0, ODPad.KEY_FUNC1);					//撤退
+		p.processEvent(0, ODPad.KEY_FUNC1);			//撤退
 		assertTrue(p.tettai);
 		for (int f = 0; f < 400 && p.gm == 20; f++) {
 			p.POS_SET();

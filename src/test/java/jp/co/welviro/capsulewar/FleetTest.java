@@ -175,7 +175,7 @@ public class FleetTest {
 		p.processEvent(0, OK);
 		assertEquals(2, p.dispStatus);
 		assertEquals(before, p.parsent);
-		p.processEvent(0, ODPad.KEY_RIGHT);						//＞＞
+		p.processEvent(0, ODPad.KEY_RIGHT);			//＞＞
 		assertEquals(15, p.csr);
 		Play.waitMs(100);
 		Play.tap(100, (29 + (before - 15) * 13 + 6) * 3);	//最後のページの次の行は空き
@@ -188,7 +188,7 @@ public class FleetTest {
 		p.dispStatus = 19;
 		p.processEvent(0, OK);
 		assertEquals(30, p.parsent);
-		p.processEvent(0, ODPad.KEY_RIGHT);						//＞＞
+		p.processEvent(0, ODPad.KEY_RIGHT);			//＞＞
 		Play.waitMs(100);
 		Play.tap(100, (29 + 14 * 13 + 6) * 3);		//ちょうど埋まった最後のページの最後の行
 		assertEquals(12, p.dispStatus);
@@ -206,8 +206,8 @@ public class FleetTest {
 		p.csr = 4;
 		p.processEvent(0, OK);						//図鑑
 		assertEquals(90, p.gm);
-		p.processEvent(0, ODPad.KEY_DOWN);						//＞
-		p.processEvent(0, ODPad.KEY_FUNC0);						//戻る
+		p.processEvent(0, ODPad.KEY_DOWN);			//＞
+		p.processEvent(0, ODPad.KEY_FUNC0);			//戻る
 		p.csr = 9;
 		p.processEvent(0, OK);						//戻る
 		assertEquals(2, p.dispStatus);

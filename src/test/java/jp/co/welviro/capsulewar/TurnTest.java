@@ -165,7 +165,7 @@ public class TurnTest {
 		for (int mt = 0; mt < 2; mt++) for (int mp = 1; mp < 43; mp++) if (m.Hex[mp][mt].nm != null && m.Hex[mp][mt].sizeX > 0) m.Hex[mp][mt].sk = 1;
 		p.TURN();
 		assertEquals(18, p.dispStatus);
-		p.processEvent(0, ODPad.KEY_FUNC0);						//ＯＫ
+		p.processEvent(0, ODPad.KEY_FUNC0);			//ＯＫ
 		assertEquals(0, p.dispStatus);
 
 		MAIN q = MapTest.stopped(1);
