@@ -134,7 +134,7 @@ public class Play {
 		return Integer.parseInt(s);
 	}
 
-	/** 新しいプロセスとしてアクティビティを起動し、ゲームのスレッドを動かす */
+	/** 新しいプロセスとしてアクティビティを起動し、ゲームのスレッドの最初のフレームが描かれるまで待つ */
 	static MAIN start() throws Exception {
 		Field game = KeytestActivity.class.getDeclaredField("game");
 		game.setAccessible(true);
@@ -148,7 +148,7 @@ public class Play {
 		view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, W, H);
 		view.surfaceCreated(HOLDER);
-		waitMs(300);
+		waitFrames(2, 0);
 		return view.p;
 	}
 

@@ -40,12 +40,14 @@ public class TitleTest {
 		assertTrue(shadowOf(p.soundPool).wasResourcePlayed(R.raw.se03));
 
 		Play.tap(279, 453);							//つづきから
+		Play.waitFrames(1, 0);						//音楽は描いた後に変わる
 		assertEquals(23, p.dispStatus);
 		assertEquals(3, p.music);
 		Play.tap(KEY_X, KEY0_Y);
 		Play.tap(279, 501);							//設定
 		assertEquals(9, p.dispStatus);
 		Play.tap(KEY_X, KEY0_Y);
+		Play.waitFrames(1, 0);
 		assertEquals(0, p.dispStatus);
 		assertEquals(2, p.music);
 	}
@@ -61,14 +63,14 @@ public class TitleTest {
 		Play.waitMs(200);
 		Play.HOLDER.gone = false;
 		int f = Play.HOLDER.frames;
-		Play.waitMs(300);
+		Play.waitFrames(1, 0);
 		assertTrue(Play.HOLDER.frames > f);
 
 		Play.view.surfaceDestroyed(Play.HOLDER);	//バックグラウンドへ行って戻る
 		Play.waitMs(100);
 		Play.view.surfaceCreated(Play.HOLDER);
 		f = Play.HOLDER.frames;
-		Play.waitMs(300);
+		Play.waitFrames(1, 0);
 		assertTrue(Play.HOLDER.frames > f);
 	}
 
@@ -87,7 +89,7 @@ public class TitleTest {
 		assertTrue(p.helpMessage.length() > 0);
 		Play.tap(279, 405);							//ヘルプ中の行は効かない
 		assertEquals(0, p.dispStatus);
-		Play.waitMs(100);
+		Play.waitFrames(1, 0);
 		assertTrue(p.helpGyousu > 1);
 		Play.tap(KEY_X, KEY0_Y);					//ヘルプを閉じる
 		assertEquals(0, p.helpMessage.length());

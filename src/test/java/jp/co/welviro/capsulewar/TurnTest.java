@@ -71,7 +71,7 @@ public class TurnTest {
 			Play.waitMs(100);
 			Play.tap(1082, 648);					//開始
 			Play.tap(411, 630);						//はい
-			for (int k = 0; k < 400 && p.dispStatus != 10; k++) {
+			for (int k = 0; k < 1200 && p.dispStatus != 10; k++) {
 				//敵に攻められたら戦う
 				if (p.dispStatus == 7 && p.gm == 21) Play.tap(60, 60);
 				else if (p.dispStatus == 7 && p.gm == 65) Play.tap(1220, 600);
